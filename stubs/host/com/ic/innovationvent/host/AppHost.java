@@ -1,0 +1,226 @@
+package com.ic.innovationvent.host;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.nfc.NfcAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.ic.innovationvent.R;
+import com.ic.innovationvent.activities.MainActivity;
+import com.ic.innovationvent.fragments.ConnectFragment;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the host's part for the start command (Robolectric stands in for Android here): starts
+ * MainActivity through its real lifecycle with NFC on, then carries out the steps named in the
+ * system property "steps" (comma-separated): a tag file is tapped as Android's foreground dispatch
+ * delivers it (ACTION_TAG_DISCOVERED with EXTRA_TAG to onNewIntent), PL or EN is chosen through
+ * the language button. Every screen passed is printed as its texts and saved as a PNG picture
+ * under target/screens.
+ */
+public class AppHost {
+    private final boolean show;
+    private ActivityController<MainActivity> controller;
+    private int shot;
+
+    public AppHost(boolean show) {
+        this.show = show;
+    }
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Start.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Start {
+        @Test
+        public void start() throws Exception {
+            AppHost host = new AppHost(true);
+            host.start();
+            for (String step : System.getProperty("steps", "").split(",")) {
+                step = step.trim();
+                if (step.equals("PL") || step.equals("EN")) {
+                    host.chooseLanguage(step);
+                } else if (!step.isEmpty()) {
+                    System.out.println("-- tap " + step);
+                    host.tap(RegulatorTag.fromFile(Paths.get(step)));
+                }
+            }
+        }
+    }
+
+    /**
+     * Starts the app on a phone whose NFC is on.
+     */
+    public MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class);
+        shadowOf(controller.get().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(controller.get())).setEnabled(true);
+        controller.setup();
+        shadowOf(getMainLooper()).idle();
+        show();
+        return activity();
+    }
+
+    public MainActivity activity() {
+        return controller.get();
+    }
+
+    public ActivityController<MainActivity> controller() {
+        return controller;
+    }
+
+    /**
+     * Delivers the tag as the foreground dispatch does, then lets the screens run their course.
+     */
+    public void tap(RegulatorTag tag) throws InterruptedException {
+        Intent intent = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
+        intent.putExtra(NfcAdapter.EXTRA_TAG, tag.getTag());
+        controller.newIntent(intent);
+        settle();
+    }
+
+    /**
+     * Runs the main looper until the screens stop changing: while the connecting screen waits for
+     * ReadTask or WriteTask in real time, and through the status screens' delays in looper time.
+     */
+    public void settle() throws InterruptedException {
+        Fragment shown = null;
+        long still = 0;
+        for (int i = 0; i < 400 && still < 3000; i++) {
+            Fragment current = activity().getCurrentFragment();
+            if (current instanceof ConnectFragment) {
+                Thread.sleep(50);
+                shadowOf(getMainLooper()).idle();
+            } else {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            current = activity().getCurrentFragment();
+            if (current != shown && current != null && current.getView() != null) {
+                shown = current;
+                still = 0;
+                show();
+            } else if (!(current instanceof ConnectFragment)) {
+                still += 100;
+            }
+        }
+    }
+
+    /**
+     * Opens the language dialog and picks the entry that reads as given (PL or EN).
+     */
+    public void chooseLanguage(String language) throws InterruptedException {
+        activity().findViewById(R.id.btn_language).performClick();
+        shadowOf(getMainLooper()).idle();
+        show();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (language.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+        settle();
+        show();
+    }
+
+    /**
+     * The texts of the shown views of the activity's window and of a showing dialog, in order.
+     */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(activity().getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private void show() {
+        if (!show) {
+            return;
+        }
+        Fragment current = activity().getCurrentFragment();
+        String name = current == null ? "ReadFirstFragment" : current.getClass().getSimpleName();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean dialogShown = dialog != null && dialog.isShowing();
+        if (dialogShown) {
+            name += "+dialog";
+        }
+        shot++;
+        System.out.println("== screen " + shot + ": " + name);
+        for (String text : texts()) {
+            System.out.println("   " + text.replace("\n", " "));
+        }
+        File file = new File("target/screens", String.format("%02d-%s.png", shot, name));
+        save(activity().getWindow().getDecorView(), dialogShown ? dialog.getWindow().getDecorView() : null, file);
+        System.out.println("   picture: " + file);
+    }
+
+    private static void save(View screen, View dialog, File file) {
+        file.getParentFile().mkdirs();
+        if (screen.getWidth() == 0 || screen.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        if (dialog != null && dialog.getWidth() > 0) {
+            canvas.translate((screen.getWidth() - dialog.getWidth()) / 2f, (screen.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
