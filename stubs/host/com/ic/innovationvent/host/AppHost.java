@@ -44,7 +44,7 @@ import java.util.List;
  * MainActivity through its real lifecycle with NFC on, then carries out the steps named in the
  * system property "steps" (comma-separated): a tag file is tapped as Android's foreground dispatch
  * delivers it (ACTION_TAG_DISCOVERED with EXTRA_TAG to onNewIntent), PL or EN is chosen through
- * the language button. Every screen passed is printed as its texts and saved as a PNG picture
+ * the language button, save and read press those buttons, back presses the back key. Every screen passed is printed as its texts and saved as a PNG picture
  * under target/screens.
  */
 public class AppHost {
@@ -74,6 +74,13 @@ public class AppHost {
                 step = step.trim();
                 if (step.equals("PL") || step.equals("EN")) {
                     host.chooseLanguage(step);
+                } else if (step.equals("save") || step.equals("read")) {
+                    System.out.println("-- press " + step);
+                    host.click(step.equals("save") ? R.id.btn_saving : R.id.btn_reading);
+                } else if (step.equals("back")) {
+                    System.out.println("-- back");
+                    host.activity().onBackPressed();
+                    host.settle();
                 } else if (!step.isEmpty()) {
                     System.out.println("-- tap " + step);
                     host.tap(RegulatorTag.fromFile(Paths.get(step)));
@@ -137,6 +144,11 @@ public class AppHost {
                 still += 100;
             }
         }
+    }
+
+    public void click(int id) throws InterruptedException {
+        activity().findViewById(id).performClick();
+        settle();
     }
 
     /**
