@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.nfc.NfcAdapter;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.ic.innovationvent.R;
 import com.ic.innovationvent.activities.MainActivity;
@@ -37,6 +39,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -44,13 +47,15 @@ import java.util.List;
  * MainActivity through its real lifecycle with NFC on, then carries out the steps named in the
  * system property "steps" (comma-separated): a tag file is tapped as Android's foreground dispatch
  * delivers it (ACTION_TAG_DISCOVERED with EXTRA_TAG to onNewIntent), PL or EN is chosen through
- * the language button, save and read press those buttons, back presses the back key. Every screen passed is printed as its texts and saved as a PNG picture
+ * the language button, save and read press those buttons, tabN presses tab N of the
+ * 4-channel model, back presses the back key. Every screen passed is printed as its texts and saved as a PNG picture
  * under target/screens.
  */
 public class AppHost {
     private final boolean show;
     private ActivityController<MainActivity> controller;
     private int shot;
+    private final List<String> screens = new ArrayList<>();
 
     public AppHost(boolean show) {
         this.show = show;
@@ -77,13 +82,25 @@ public class AppHost {
                 } else if (step.equals("save") || step.equals("read")) {
                     System.out.println("-- press " + step);
                     host.click(step.equals("save") ? R.id.btn_saving : R.id.btn_reading);
+                } else if (step.matches("tab[1-9]")) {
+                    System.out.println("-- " + step);
+                    host.clickText(step.substring(3));
                 } else if (step.equals("back")) {
                     System.out.println("-- back");
                     host.activity().onBackPressed();
                     host.settle();
                 } else if (!step.isEmpty()) {
                     System.out.println("-- tap " + step);
-                    host.tap(RegulatorTag.fromFile(Paths.get(step)));
+                    RegulatorTag tag = RegulatorTag.fromFile(Paths.get(step));
+                    byte[] before = tag.getFrame();
+                    host.tap(tag);
+                    if (!Arrays.equals(before, tag.getFrame())) {
+                        StringBuilder hex = new StringBuilder();
+                        for (byte b : tag.getFrame()) {
+                            hex.append(String.format("%02X ", b));
+                        }
+                        System.out.println("-- the tag now holds: " + hex.toString().trim());
+                    }
                 }
             }
         }
@@ -97,6 +114,7 @@ public class AppHost {
         shadowOf(controller.get().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(controller.get())).setEnabled(true);
         controller.setup();
+        watchScreens();
         shadowOf(getMainLooper()).idle();
         show();
         return activity();
@@ -110,10 +128,28 @@ public class AppHost {
         return controller;
     }
 
+    private void watchScreens() {
+        activity().getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentViewCreated(FragmentManager manager, Fragment fragment, View view, Bundle state) {
+                        screens.add(fragment.getClass().getSimpleName());
+                    }
+                }, false);
+    }
+
+    /**
+     * The screens passed since the last tap or click began, in order.
+     */
+    public List<String> screens() {
+        return screens;
+    }
+
     /**
      * Delivers the tag as the foreground dispatch does, then lets the screens run their course.
      */
     public void tap(RegulatorTag tag) throws InterruptedException {
+        screens.clear();
         Intent intent = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
         intent.putExtra(NfcAdapter.EXTRA_TAG, tag.getTag());
         controller.newIntent(intent);
@@ -147,8 +183,26 @@ public class AppHost {
     }
 
     public void click(int id) throws InterruptedException {
+        screens.clear();
         activity().findViewById(id).performClick();
         settle();
+    }
+
+    /**
+     * Clicks the first shown view whose text is the given one.
+     */
+    public void clickText(String text) throws InterruptedException {
+        ArrayList<View> views = new ArrayList<>();
+        activity().getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : views) {
+            if (view.isShown() && text.contentEquals(((TextView) view).getText())) {
+                screens.clear();
+                view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("nothing shown reads " + text);
     }
 
     /**

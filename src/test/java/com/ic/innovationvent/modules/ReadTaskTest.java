@@ -1,0 +1,86 @@
+package com.ic.innovationvent.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ic.innovationvent.AppTest;
+import com.ic.innovationvent.Frames;
+import com.ic.innovationvent.host.RegulatorTag;
+import com.ic.innovationvent.modules.enums.SupportedDevices;
+
+import org.junit.Test;
+
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ReadTaskTest extends AppTest {
+    private static final List<String> READ = Arrays.asList("ConnectFragment", "SuccessFragment", "ReadDataFragment");
+    private static final List<String> FAILED = Arrays.asList("ConnectFragment", "ErrorFragment", "ReadFirstFragment");
+
+    @Test
+    public void tapListsTheSamplesValues() throws Exception {
+        host.start();
+        host.tap(RegulatorTag.fromFile(Paths.get("stubs/tags/EC1000_V1_2.hex")));
+
+        assertEquals(READ, host.screens());
+        List<String> texts = host.texts();
+        for (String value : new String[]{"Innovation Vent", "EC-1000", "2.15", "123.4 Pa", "56 %", "150.0 Pa", "22:00"}) {
+            assertTrue(value, texts.contains(value));
+        }
+    }
+
+    @Test
+    public void fourChannelModelSwitchesFansWithTabs() throws Exception {
+        host.start();
+        host.tap(RegulatorTag.fromFile(Paths.get("stubs/tags/CPR_4ECN_V1_0.hex")));
+        assertTrue(host.texts().containsAll(Arrays.asList("1", "2", "3", "4", "120.5 Pa", "Regulator")));
+
+        host.clickText("2");
+
+        List<String> texts = host.texts();
+        assertTrue(texts.containsAll(Arrays.asList("98.7 Pa", "Constant output", "55 %")));
+        assertFalse(texts.contains("120.5 Pa"));
+    }
+
+    @Test
+    public void everySupportedModelParsesAFrameOfItsLayout() throws Exception {
+        Map<Class<?>, Integer> lengths = new HashMap<>();
+        for (SupportedDevices device : SupportedDevices.values()) {
+            String name = device.getCls().getSimpleName();
+            lengths.put(device.getCls(), name.startsWith("MD1000") ? 21 : name.startsWith("RM1000") ? 25
+                    : name.startsWith("CPR_ECN") ? 30 : name.startsWith("CPR_VPR") ? 36
+                    : name.startsWith("CPR_4ECN") ? 120 : name.startsWith("ACM") || name.startsWith("ECM")
+                    || name.equals("SYS_RVC_V1_1") ? 76 : 44);
+        }
+        host.start();
+        for (SupportedDevices device : SupportedDevices.values()) {
+            host.tap(new RegulatorTag(Frames.read(lengths.get(device.getCls()), device.getCodeHi(),
+                    device.getCodeLo(), device.getFrameVersion())));
+
+            assertEquals(device.name(), READ, host.screens());
+            assertTrue(device.name(), host.texts().contains("1.0"));
+        }
+    }
+
+    @Test
+    public void badFramesAndEmptyTagEndOnErrorThenFirstRead() throws Exception {
+        byte[] writeDirection = Frames.read(42, 1, 1, "1.2");
+        writeDirection[3] = 1;
+        byte[][] frames = {
+                RegulatorTag.fromFile(Paths.get("stubs/tags/EC1000_V1_2_bad_crc.hex")).getFrame(),
+                Frames.withCrc(Arrays.copyOfRange(writeDirection, 3, writeDirection.length - 2)),
+                Frames.read(42, 9, 9, "1.2"),
+                Frames.read(42, 1, 1, "9.9"),
+                null};
+        host.start();
+        for (byte[] frame : frames) {
+            host.tap(new RegulatorTag(frame));
+
+            assertEquals(FAILED, host.screens());
+        }
+    }
+}
