@@ -219,8 +219,9 @@ public class AppHost {
             }
         }
         shadowOf(getMainLooper()).idle();
+        // The language choice recreates the activity.
+        watchScreens();
         settle();
-        show();
     }
 
     /**
