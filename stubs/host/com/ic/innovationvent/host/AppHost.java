@@ -22,6 +22,8 @@ import androidx.fragment.app.FragmentManager;
 import com.ic.innovationvent.R;
 import com.ic.innovationvent.activities.MainActivity;
 import com.ic.innovationvent.fragments.ConnectFragment;
+import com.ic.innovationvent.modules.devices.Frame;
+import com.ic.innovationvent.modules.enums.Parameter;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,7 +51,8 @@ import java.util.List;
  * system property "steps" (comma-separated): a tag file is tapped as Android's foreground dispatch
  * delivers it (ACTION_TAG_DISCOVERED with EXTRA_TAG to onNewIntent), PL or EN is chosen through
  * the language button, save and read press those buttons, tabN presses tab N of the
- * 4-channel model, back presses the back key. Every screen passed is printed as its texts and saved as a PNG picture
+ * 4-channel model, back presses the back key, restart leaves the app and starts it again. The
+ * system property "nfc" makes the phone's NFC off or its NFC hardware none. Every screen passed is printed as its texts and saved as a PNG picture
  * under target/screens.
  */
 public class AppHost {
@@ -74,7 +78,8 @@ public class AppHost {
         @Test
         public void start() throws Exception {
             AppHost host = new AppHost(true);
-            host.start();
+            String nfc = System.getProperty("nfc", "on");
+            host.start(!nfc.equals("none"), nfc.equals("on"));
             for (String step : System.getProperty("steps", "").split(",")) {
                 step = step.trim();
                 if (step.equals("PL") || step.equals("EN")) {
@@ -85,6 +90,9 @@ public class AppHost {
                 } else if (step.matches("tab[1-9]")) {
                     System.out.println("-- " + step);
                     host.clickText(step.substring(3));
+                } else if (step.equals("restart")) {
+                    System.out.println("-- restart");
+                    host.restart();
                 } else if (step.equals("back")) {
                     System.out.println("-- back");
                     host.activity().onBackPressed();
@@ -110,14 +118,42 @@ public class AppHost {
      * Starts the app on a phone whose NFC is on.
      */
     public MainActivity start() {
+        return start(true, true);
+    }
+
+    /**
+     * Starts the app on a phone with or without NFC hardware, whose NFC is on or off; the window
+     * then gains focus, as on a phone.
+     */
+    public MainActivity start(boolean nfcHardware, boolean nfcEnabled) {
         controller = Robolectric.buildActivity(MainActivity.class);
-        shadowOf(controller.get().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(controller.get())).setEnabled(true);
-        controller.setup();
+        shadowOf(controller.get().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, nfcHardware);
+        if (nfcHardware) {
+            shadowOf(NfcAdapter.getDefaultAdapter(controller.get())).setEnabled(nfcEnabled);
+        }
+        controller.setup().windowFocusChanged(true);
         watchScreens();
         shadowOf(getMainLooper()).idle();
         show();
         return activity();
+    }
+
+    /**
+     * Leaves the app and starts it again as a new process would: what the app stored stays, the
+     * values its classes hold in memory are gone.
+     */
+    public MainActivity restart() throws Exception {
+        controller.pause().stop().destroy();
+        for (Parameter parameter : Parameter.values()) {
+            parameter.setReadValue(null);
+            parameter.setReadValueResourceId(null);
+            parameter.setWriteValue(null);
+            parameter.setWriteValueResourceId(null);
+        }
+        Field frame = Frame.class.getDeclaredField("instance");
+        frame.setAccessible(true);
+        frame.set(null, null);
+        return start();
     }
 
     public MainActivity activity() {

@@ -4,24 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-
 import com.ic.innovationvent.AppTest;
 import com.ic.innovationvent.R;
+import com.ic.innovationvent.Views;
 import com.ic.innovationvent.host.RegulatorTag;
 import com.ic.innovationvent.modules.enums.Parameter;
-import com.ic.innovationvent.modules.views.ParameterView;
 
 import org.junit.Test;
 
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public class WriteTaskTest extends AppTest {
 
@@ -31,7 +23,7 @@ public class WriteTaskTest extends AppTest {
         host.start();
         host.tap(tag);
         host.click(R.id.btn_saving);
-        press(plusOf(Parameter.SET_PRESSURE));
+        Views.press(Views.controls(Views.of(host.activity(), Parameter.SET_PRESSURE)).get(1));
 
         host.tap(tag);
 
@@ -56,42 +48,5 @@ public class WriteTaskTest extends AppTest {
 
         assertEquals(Arrays.asList("ConnectFragment", "ExclamationFragment", "WriteDataFragment"), host.screens());
         assertArrayEquals(before, other.getFrame());
-    }
-
-    private ImageView plusOf(Parameter parameter) {
-        List<ImageView> images = new ArrayList<>();
-        images(find(host.activity().getWindow().getDecorView(), parameter), images);
-        return images.get(1);
-    }
-
-    private static View find(View view, Parameter parameter) {
-        if (view instanceof ParameterView && ((ParameterView) view).getParameter() == parameter) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), parameter);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void images(View view, List<ImageView> images) {
-        if (view instanceof ImageView) {
-            images.add((ImageView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                images(((ViewGroup) view).getChildAt(i), images);
-            }
-        }
-    }
-
-    static void press(View button) {
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 }

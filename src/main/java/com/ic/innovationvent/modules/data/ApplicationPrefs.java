@@ -69,6 +69,7 @@ public class ApplicationPrefs {
                     parameter.setIconId(obj.getInt("iconId"));
                     parameter.setIsFullWidth(obj.getBoolean("isFullWidth"));
                     parameter.setReadValue(obj.getString("readValue"));
+                    parameter.setWriteValue(obj.isNull("writeValue") ? null : obj.getString("writeValue"));
                     // optInt reports a missing key as 0, so both an absent key and a stored 0
                     // become a null resource id.
                     if (obj.optInt("writeValueResourceId", 0) != 0) {
