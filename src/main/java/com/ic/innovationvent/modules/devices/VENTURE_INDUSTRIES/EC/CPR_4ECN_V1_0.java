@@ -320,10 +320,10 @@ public class CPR_4ECN_V1_0 extends Frame {
 
         list.add((int) (System.currentTimeMillis() / 1000L));
 
-        list.add(getWriteParameterIntValue(Parameter.NIGHT_SETTINGS_ACTIVE_FAN_1));
-        list.add(getWriteParameterIntValue(Parameter.NIGHT_SETTINGS_ACTIVE_FAN_2));
-        list.add(getWriteParameterIntValue(Parameter.NIGHT_SETTINGS_ACTIVE_FAN_3));
-        list.add(getWriteParameterIntValue(Parameter.NIGHT_SETTINGS_ACTIVE_FAN_4));
+        list.add(getWriteParameterBoolValue(Parameter.NIGHT_SETTINGS_ACTIVE_FAN_1) ? 1 : 0);
+        list.add(getWriteParameterBoolValue(Parameter.NIGHT_SETTINGS_ACTIVE_FAN_2) ? 1 : 0);
+        list.add(getWriteParameterBoolValue(Parameter.NIGHT_SETTINGS_ACTIVE_FAN_3) ? 1 : 0);
+        list.add(getWriteParameterBoolValue(Parameter.NIGHT_SETTINGS_ACTIVE_FAN_4) ? 1 : 0);
         list.add(getWriteParameterIntValue(Parameter.NIGHT_MODE_STEERING_1));
         list.add(getWriteParameterIntValue(Parameter.NIGHT_MODE_STEERING_2));
         list.add(getWriteParameterIntValue(Parameter.NIGHT_MODE_STEERING_3));
@@ -462,7 +462,7 @@ public class CPR_4ECN_V1_0 extends Frame {
                     list.add(getWriteParameterIntValue(parameter));
                     break;
                 case SWITCH:
-                    list.add(getWriteParameterBoolValue(Parameter.NIGHT_MODE_FAN_1) ? 1 : 0);
+                    list.add(getWriteParameterBoolValue(parameter) ? 1 : 0);
                     break;
                 default:
                     break;
