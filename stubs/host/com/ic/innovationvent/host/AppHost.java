@@ -197,7 +197,7 @@ public class AppHost {
      * ReadTask or WriteTask in real time, and through the status screens' delays in looper time.
      */
     public void settle() throws InterruptedException {
-        Fragment shown = null;
+        Object shown = this;
         long still = 0;
         for (int i = 0; i < 400 && still < 3000; i++) {
             Fragment current = activity().getCurrentFragment();
@@ -208,7 +208,7 @@ public class AppHost {
                 shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             }
             current = activity().getCurrentFragment();
-            if (current != shown && current != null && current.getView() != null) {
+            if (current != shown && (current == null || current.getView() != null)) {
                 shown = current;
                 still = 0;
                 show();
