@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ic.innovationvent.AppTest;
 import com.ic.innovationvent.Frames;
 import com.ic.innovationvent.host.RegulatorTag;
+import com.ic.innovationvent.modules.devices.Frame;
 import com.ic.innovationvent.modules.enums.SupportedDevices;
 
 import org.junit.Test;
@@ -62,6 +63,7 @@ public class ReadTaskTest extends AppTest {
                     device.getCodeLo(), device.getFrameVersion())));
 
             assertEquals(device.name(), READ, host.screens());
+            assertEquals(device.name(), device.getCls(), Frame.getInstance().getClass());
             assertTrue(device.name(), host.texts().contains("1.0"));
         }
     }
