@@ -37,6 +37,24 @@ public class WriteTaskTest extends AppTest {
     }
 
     @Test
+    public void fourChannelModelWritesEachFansNightSwitch() throws Exception {
+        RegulatorTag tag = RegulatorTag.fromFile(Paths.get("stubs/tags/CPR_4ECN_V1_0.hex"));
+        host.start();
+        host.tap(tag);
+        host.click(R.id.btn_saving);
+        for (String tab : new String[]{"2", "3", "4", "1"}) {
+            host.clickText(tab);
+        }
+
+        host.tap(tag);
+
+        assertEquals("SuccessFragment", host.screens().get(1));
+        // after the beginning (7), alarm, configuration, 4 work modes, 4 two-byte set pressures,
+        // 4 control signals, 4 alarm control signals and the 4-byte clock: fans 1 and 4 are on
+        assertArrayEquals(new byte[]{1, 0, 0, 1}, Arrays.copyOfRange(tag.getFrame(), 3 + 33, 3 + 37));
+    }
+
+    @Test
     public void tapOnAnotherModelShowsTheExclamationScreenAndWritesNothing() throws Exception {
         RegulatorTag other = RegulatorTag.fromFile(Paths.get("stubs/tags/RS3_V1_0.hex"));
         byte[] before = other.getFrame();

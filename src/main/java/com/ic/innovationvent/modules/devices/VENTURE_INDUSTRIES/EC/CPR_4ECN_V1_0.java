@@ -462,7 +462,7 @@ public class CPR_4ECN_V1_0 extends Frame {
                     list.add(getWriteParameterIntValue(parameter));
                     break;
                 case SWITCH:
-                    list.add(getWriteParameterBoolValue(parameter) ? 1 : 0);
+                    list.add(getWriteParameterBoolValue(Parameter.NIGHT_MODE_FAN_1) ? 1 : 0);
                     break;
                 default:
                     break;
