@@ -274,13 +274,13 @@ public class MainActivity extends BaseActivity {
         // Connect and result screens leave operationType unchanged, so the current flow's type is
         // saved again.
         prefs.setLastOperation(this.operationType);
-        // Set before the commit: a task thread may change screens while the main thread already
-        // runs the commit, and the old screen's onPause must see the new one.
-        this.currentFragment = fragment;
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.rl_main, fragment);
         transaction.commit();
+        // commit runs later, but currentFragment is updated at once, so the guards above already
+        // see the new screen.
+        this.currentFragment = fragment;
     }
 
     private void clearWriteData() {

@@ -188,7 +188,8 @@ public class ConnectFragment extends Fragment implements OnReadDataListener {
         } else {
             activity.setWriteParameters(readData);
         }
-        activity.changeFragment(nextFragment);
+        // The tasks call this from their own threads; screens change on the main thread.
+        activity.runOnUiThread(() -> activity.changeFragment(nextFragment));
     }
 
     /**
@@ -199,7 +200,7 @@ public class ConnectFragment extends Fragment implements OnReadDataListener {
             animationConnect.setSpeed(1.5f);
         }
         Fragment nextFragment = new ExclamationFragment();
-        activity.changeFragment(nextFragment);
+        activity.runOnUiThread(() -> activity.changeFragment(nextFragment));
     }
 
 }
