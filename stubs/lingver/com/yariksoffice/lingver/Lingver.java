@@ -1,3 +1,4 @@
+// Stand-in (stubs/): replaces the Lingver library, which no registry here serves.
 package com.yariksoffice.lingver;
 
 import android.app.Activity;

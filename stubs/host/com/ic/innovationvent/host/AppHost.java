@@ -1,3 +1,4 @@
+// Stand-in (stubs/): plays the host (Android) for the start command, under Robolectric.
 package com.ic.innovationvent.host;
 
 import static android.os.Looper.getMainLooper;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the regulator's NFC tag, a device these machines lack.
 package com.ic.innovationvent.host;
 
 import android.nfc.INfcTag;
