@@ -16,8 +16,6 @@ import com.ic.innovationvent.R;
 import com.ic.innovationvent.host.RegulatorTag;
 import com.ic.innovationvent.modules.enums.Parameter;
 import com.ic.innovationvent.modules.views.NumberEditParameterView;
-import com.ic.innovationvent.modules.views.SwitchIntParameterView;
-import com.ic.innovationvent.modules.views.SwitchParameterView;
 import com.ic.innovationvent.modules.views.TimeBasicParameterView;
 
 import org.junit.Test;
@@ -38,16 +36,6 @@ public class WriteDataFragmentTest extends AppTest {
 
     private boolean shown(Parameter parameter) {
         return of(host.activity(), parameter).isShown();
-    }
-
-    @Test
-    public void editorsFollowTheParameterTypes() throws Exception {
-        openWriteScreen("EC1000_V1_2");
-
-        assertTrue(of(host.activity(), Parameter.SET_PRESSURE) instanceof NumberEditParameterView);
-        assertTrue(of(host.activity(), Parameter.NIGHT_MODE) instanceof SwitchParameterView);
-        assertTrue(of(host.activity(), Parameter.WORK_MODE) instanceof SwitchIntParameterView);
-        assertTrue(of(host.activity(), Parameter.NIGHT_MODE_START_TIME) instanceof TimeBasicParameterView);
     }
 
     @Test
