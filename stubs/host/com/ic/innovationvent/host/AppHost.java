@@ -53,8 +53,8 @@ import java.util.List;
  * delivers it (ACTION_TAG_DISCOVERED with EXTRA_TAG to onNewIntent), PL or EN is chosen through
  * the language button, save and read press those buttons, tabN presses tab N of the
  * 4-channel model, back presses the back key, restart leaves the app and starts it again. The
- * system property "nfc" makes the phone's NFC off or its NFC hardware none. Every screen passed is printed as its texts and saved as a PNG picture
- * under target/screens.
+ * system property "nfc" makes the phone's NFC off or its NFC hardware none. Every screen passed
+ * is printed as its texts and saved as a PNG picture under target/screens.
  */
 public class AppHost {
     private final boolean show;
