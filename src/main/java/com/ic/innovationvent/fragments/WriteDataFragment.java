@@ -176,6 +176,13 @@ public class WriteDataFragment extends Fragment implements OnBasicParameterChang
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        // An editor seeds its write value when built, so every tab's editors are built once here
+        // and a write carries the read values of tabs never opened.
+        for (Parameter parameter : parameters) {
+            if (!parameter.isReadOnly() && parameter.getGroupId() != 0 && parameter.getType().getType() != ParameterType.Type.GROUP_TABS) {
+                createParameterView(parameter);
+            }
+        }
 
         // Each GROUP_TABS entry rebuilds the screen for its selected tab, using the pending write
         // value in preference to the read value. The value must parse as an integer; null or

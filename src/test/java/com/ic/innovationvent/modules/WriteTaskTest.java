@@ -37,21 +37,41 @@ public class WriteTaskTest extends AppTest {
     }
 
     @Test
-    public void fourChannelModelWritesEachFansNightSwitch() throws Exception {
+    public void fourChannelModelWritesTheFansOfUnopenedTabsAsRead() throws Exception {
         RegulatorTag tag = RegulatorTag.fromFile(Paths.get("stubs/tags/CPR_4ECN_V1_0.hex"));
         host.start();
         host.tap(tag);
         host.click(R.id.btn_saving);
-        for (String tab : new String[]{"2", "3", "4", "1"}) {
-            host.clickText(tab);
-        }
 
         host.tap(tag);
 
         assertEquals("SuccessFragment", host.screens().get(1));
-        // after the beginning (7), alarm, configuration, 4 work modes, 4 two-byte set pressures,
-        // 4 control signals, 4 alarm control signals and the 4-byte clock: fans 1 and 4 are on
-        assertArrayEquals(new byte[]{1, 0, 0, 1}, Arrays.copyOfRange(tag.getFrame(), 3 + 33, 3 + 37));
+        byte[] frame = tag.getFrame();
+        assertEquals(3 + 90 + 2, frame.length);
+        // after the beginning (7), alarm and configuration: the 4 work modes, then the 4 two-byte
+        // set pressures
+        assertArrayEquals(new byte[]{0, 0, 0, 1, 2, 0, 4, (byte) 0xB0, 3, (byte) 0xE8, 3, 0x20, 1, (byte) 0xF4},
+                Arrays.copyOfRange(frame, 3 + 7, 3 + 21));
+        // after 4 control signals, 4 alarm control signals and the 4-byte clock: fans 1 and 4 are on
+        assertArrayEquals(new byte[]{1, 0, 0, 1}, Arrays.copyOfRange(frame, 3 + 33, 3 + 37));
+    }
+
+    @Test
+    public void fourChannelCommonConfigurationWritesFanOnesValuesForEveryFan() throws Exception {
+        RegulatorTag tag = RegulatorTag.fromFile(Paths.get("stubs/tags/CPR_4ECN_V1_0.hex"));
+        host.start();
+        host.tap(tag);
+        host.click(R.id.btn_saving);
+        Views.press(Views.controls(Views.of(host.activity(), Parameter.CONFIGURATION_SEPARATE_OR_COMMON)).get(0));
+
+        host.tap(tag);
+
+        assertEquals("SuccessFragment", host.screens().get(1));
+        byte[] frame = tag.getFrame();
+        assertEquals(3 + 90 + 2, frame.length);
+        // configuration common, fan 1's work mode (regulator) four times
+        assertArrayEquals(new byte[]{1, 0, 0, 0, 0}, Arrays.copyOfRange(frame, 3 + 8, 3 + 13));
+        assertArrayEquals(new byte[]{1, 1, 1, 1}, Arrays.copyOfRange(frame, 3 + 33, 3 + 37));
     }
 
     @Test

@@ -451,18 +451,19 @@ public class CPR_4ECN_V1_0 extends Frame {
     }
 
     /**
-     * Adds four identical entries for NUMBER and SWITCH types and none for any other type. A call
-     * that adds nothing shifts every later index, so the fixed widening positions 13 to 16 and 25
-     * in convertListToFrameBytes no longer line up.
+     * Adds four identical entries, one per fan, for NUMBER, SWITCH_INT and SWITCH types and none
+     * for any other type. A call that adds nothing shifts every later index, so the fixed widening
+     * positions 13 to 16 and 25 in convertListToFrameBytes no longer line up.
      */
     private void addWriteParamToAllFans(Parameter parameter, List<Integer> list) {
         for (int i = 0; i < 4; i++) {
             switch (parameter.getType().getType()) {
                 case NUMBER:
+                case SWITCH_INT:
                     list.add(getWriteParameterIntValue(parameter));
                     break;
                 case SWITCH:
-                    list.add(getWriteParameterBoolValue(Parameter.NIGHT_MODE_FAN_1) ? 1 : 0);
+                    list.add(getWriteParameterBoolValue(parameter) ? 1 : 0);
                     break;
                 default:
                     break;
