@@ -287,6 +287,7 @@ public class MainActivity extends BaseActivity {
         if (writeParameters != null) {
             for (Parameter parameter : writeParameters) {
                 parameter.setWriteValue(null);
+                parameter.setWriteValueResourceId(null);
             }
         }
     }

@@ -181,6 +181,7 @@ public class ConnectFragment extends Fragment implements OnReadDataListener {
             if (readData != null && readData.size() != 0) {
                 for (Parameter parameter : Parameter.values()) {
                     parameter.setWriteValue(null);
+                    parameter.setWriteValueResourceId(null);
                 }
                 activity.setReadParameters(readData);
                 activity.setWriteParameters(readData);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ic.innovationvent.AppTest;
+import com.ic.innovationvent.R;
 import com.ic.innovationvent.host.RegulatorTag;
 
 import org.junit.Test;
@@ -30,5 +31,21 @@ public class LanguageTest extends AppTest {
         texts = host.texts();
         assertEquals("EN", texts.get(0));
         assertTrue(texts.containsAll(Arrays.asList("Save", "Manufacturer", "Measured pressure", "123.4 Pa")));
+    }
+
+    @Test
+    public void choiceOnTheWriteScreenKeepsTheSwitchesAsRead() throws Exception {
+        RegulatorTag tag = RegulatorTag.fromFile(Paths.get("stubs/tags/EC1000_V1_2.hex"));
+        host.start();
+        host.tap(tag);
+        host.click(R.id.btn_saving);
+
+        host.chooseLanguage("PL");
+        host.tap(tag);
+
+        assertEquals(Arrays.asList("ConnectFragment", "SuccessFragment", "WriteDataFragment"), host.screens());
+        // turn off alarm and night mode setting read Yes
+        assertEquals(1, tag.getFrame()[3 + 7]);
+        assertEquals(1, tag.getFrame()[3 + 17]);
     }
 }

@@ -15,7 +15,7 @@ import com.ic.innovationvent.modules.enums.Parameter;
 import com.ic.innovationvent.modules.listeners.OnBasicParameterChangedListener;
 
 /**
- * Two-state view. The shown and written value is the text of one of two string resources.
+ * Two-state view. The shown and written value is one of two string resources.
  */
 public class SwitchParameterView extends BasicParameterView {
     
@@ -25,6 +25,10 @@ public class SwitchParameterView extends BasicParameterView {
     public SwitchParameterView(Context context, Parameter parameter, Integer trueValueId, Integer falseValueId, OnBasicParameterChangedListener listener) {
         super(context, parameter, listener);
         
+        // getValue and the seed below read these fields, so they must be set first.
+        this.trueValueId = trueValueId;
+        this.falseValueId = falseValueId;
+        
         // Only an exact match with the true string counts as true. Any other text, including the
         // false string, starts as false.
         if(parameter.getWriteValue() != null) {
@@ -32,12 +36,8 @@ public class SwitchParameterView extends BasicParameterView {
         } else {
             value = parameter.getReadValue().equals(getResources().getString(trueValueId));
             // Seeds the write value so an untouched switch writes back what was read.
-            parameter.setWriteValue(parameter.getReadValue());
+            parameter.setWriteValueResourceId(value ? trueValueId : falseValueId);
         }
-        
-        // getValue reads these fields, so they must be set before init() runs.
-        this.trueValueId = trueValueId;
-        this.falseValueId = falseValueId;
         
         init();
     }
@@ -80,9 +80,8 @@ public class SwitchParameterView extends BasicParameterView {
     private void toggleValue() {
         value = !value;
         tv_paramValue.setText(getValue());
-        // The written value is the resource text itself, so changing those strings changes what
-        // gets written.
-        parameter.setWriteValue(getValue());
+        // The write value is kept as the resource id, so it reads in the language now chosen.
+        parameter.setWriteValueResourceId(value ? trueValueId : falseValueId);
         
         if (listener != null) {
             listener.onValueChanged(parameter);
