@@ -73,16 +73,8 @@ public class ReadTask extends Thread {
         // a failed attempt.
         final byte[] array = message.getRecords()[0].getPayload();
 
-        Frame frame = Frame.getInstance();
-
-        if (frame == null) {
-            frame = new Frame();
-        }
+        final Frame frame = new Frame(false);
         frame.setData(array);
-
-        // Saved before the checks below, so the stored frame may be one that later fails them.
-        prefs.setLastFrame(array);
-
 
         if (!frame.checkCrc())
             throw new CrcErrorException();
@@ -100,6 +92,7 @@ public class ReadTask extends Thread {
         final Frame deviceFrame = (Frame) device.getConstructor(byte[].class).newInstance(array);
 
         ByteBuffer.wrap(array);
+        prefs.setLastFrame(array);
         return deviceFrame.getReadParameters();
     }
 

@@ -85,4 +85,20 @@ public class ReadTaskTest extends AppTest {
             assertEquals(FAILED, host.screens());
         }
     }
+
+    @Test
+    public void rejectedTagLeavesTheReadShownBefore() throws Exception {
+        host.start();
+        host.tap(RegulatorTag.fromFile(Paths.get("stubs/tags/EC1000_V1_2.hex")));
+
+        for (byte[] frame : new byte[][]{{2, 0x65, 0x6E, 0}, Frames.read(42, 1, 1, "9.9")}) {
+            host.tap(new RegulatorTag(frame));
+
+            assertEquals(Arrays.asList("ConnectFragment", "ErrorFragment", "ReadDataFragment"), host.screens());
+            assertTrue(host.texts().containsAll(Arrays.asList("EC-1000", "123.4 Pa", "Work mode")));
+        }
+        host.restart();
+
+        assertTrue(host.texts().containsAll(Arrays.asList("EC-1000", "123.4 Pa", "Work mode")));
+    }
 }
