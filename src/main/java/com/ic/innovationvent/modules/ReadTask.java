@@ -46,8 +46,8 @@ public class ReadTask extends Thread {
         }
         counter = 0;
         // Any exception in an attempt, including a CRC, direction or unsupported-device error,
-        // counts as one failure. After limit failures the thread throws and the listener is never
-        // called.
+        // counts as one failure. After limit failures the thread throws, and the uncaught-exception
+        // handler that ConnectFragment sets reports the failure to the listener.
         while (counter < limit) {
             try {
                 Thread.sleep(10);
@@ -57,6 +57,13 @@ public class ReadTask extends Thread {
                 listener.setReadData(parameters);
                 return;
             } catch (final Exception exception) {
+                // The failed attempt's connection is released before the next one connects.
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (final Exception closeException) {
+                    }
+                }
                 fragment.animationConnectSetSpeed(0.5f);
                 counter++;
             }

@@ -93,6 +93,7 @@ public class WriteTask extends Thread implements WriteEEPROMListener {
                 System.out.println("BAD DEVICE");
                 System.out.println(deviceFrame.getClass());
                 System.out.println(savedFrame.getClass());
+                reader.close();
                 ConnectFragment.getInstance().setExclamation();
                 return;
             } else {
@@ -108,7 +109,14 @@ public class WriteTask extends Thread implements WriteEEPROMListener {
 
         } catch (final Exception exception) {
             exception.printStackTrace();
-            // Failures before the write reach neither the listener nor onWriteEEPROM.
+            // Failures before the write reach neither the listener nor onWriteEEPROM. The
+            // connection is released, so the retry that ConnectFragment starts can connect.
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (final Exception closeException) {
+                }
+            }
             throw new RuntimeException();
         }
     }

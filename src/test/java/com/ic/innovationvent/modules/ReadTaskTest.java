@@ -35,6 +35,17 @@ public class ReadTaskTest extends AppTest {
     }
 
     @Test
+    public void transistorFrequencyIsAnUnsignedByte() throws Exception {
+        // AC-1000: payload byte 41 is the transistor switch frequency in tenths of a kHz
+        byte[] payload = Arrays.copyOfRange(Frames.read(44, 1, 2, "1.0"), 3, 47);
+        payload[41] = (byte) 200;
+        host.start();
+        host.tap(new RegulatorTag(Frames.withCrc(payload)));
+
+        assertTrue(host.texts().contains("20.0 kHz"));
+    }
+
+    @Test
     public void fourChannelModelSwitchesFansWithTabs() throws Exception {
         host.start();
         host.tap(RegulatorTag.fromFile(Paths.get("stubs/tags/CPR_4ECN_V1_0.hex")));

@@ -239,10 +239,10 @@ public class ApplicationPrefs {
         editor.commit();
     }
 
-    // Parses the "[1, 2, 3]" form written by Arrays.toString
+    // Parses the "[1, 2, 3]" form written by Arrays.toString; an empty "[]" gives defaultVal
     private byte[] getPreferenceData(String key, byte[] defaultVal) {
         String strValue = getPrefs().getString(key, null);
-        if (strValue != null) {
+        if (strValue != null && strValue.length() > 2) {
             String[] bytesStr = strValue.substring(1, strValue.length() - 1).split(", ");
             byte[] bytes = new byte[bytesStr.length];
 

@@ -73,7 +73,7 @@ public class Frame {
     
     /**
      * Throws CrcErrorException when the checksum does not match. Otherwise it sets codeHi, codeLo
-     * and deviceClass, and the returned class is discarded.
+     * and deviceClass, which getDeviceClass returns.
      */
     public Frame(byte[] data) throws CrcErrorException {
         this.data = data;
@@ -202,9 +202,7 @@ public class Frame {
                 String fvt = getFrameVersion();
                 System.out.println("FW:" + fvt);
                 if(checkDevice(getFrameVersion(), d.getFrameVersion())) {
-                    // getDeviceClass returns the enum constant's class, while this method returns
-                    // d.getCls().
-                    deviceClass  = d.getClass();
+                    deviceClass  = d.getCls();
                     return d.getCls();
                 }
             }

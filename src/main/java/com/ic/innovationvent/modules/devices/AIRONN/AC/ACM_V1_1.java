@@ -417,8 +417,8 @@ public class ACM_V1_1 extends Frame {
     }
 
     private String getTransistor() {
-        return String.valueOf(byteBuffer
-                .get(getResponseByte(41)) / 10.0d)+" kHz";
+        return String.valueOf((byteBuffer
+                .get(getResponseByte(41)) & 0xFF) / 10.0d)+" kHz";
     }
 
     private Integer getNightWorkModeWeek(){

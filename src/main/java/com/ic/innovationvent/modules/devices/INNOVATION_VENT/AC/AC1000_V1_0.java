@@ -363,7 +363,7 @@ public class AC1000_V1_0 extends Frame {
     }
 
     private String getTransistor() {
-        return String.valueOf(byteBuffer.get(getResponseByte(41)) / 10.0) + " kHz";
+        return String.valueOf((byteBuffer.get(getResponseByte(41)) & 0xFF) / 10.0) + " kHz";
     }
 
     private Integer getNightWorkModeWeek() {

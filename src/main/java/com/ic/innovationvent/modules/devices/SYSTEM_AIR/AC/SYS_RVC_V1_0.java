@@ -321,8 +321,8 @@ public class SYS_RVC_V1_0 extends Frame {
     }
 
     private String getTransistor() {
-        // Signed byte in tenths. A raw 45 shows as 4.5 kHz.
-        return String.valueOf(byteBuffer.get(getResponseByte(41)) / 10.0) + " kHz";
+        // Unsigned byte in tenths. A raw 45 shows as 4.5 kHz.
+        return String.valueOf((byteBuffer.get(getResponseByte(41)) & 0xFF) / 10.0) + " kHz";
     }
 
     private Integer getNightWorkModeWeek() {

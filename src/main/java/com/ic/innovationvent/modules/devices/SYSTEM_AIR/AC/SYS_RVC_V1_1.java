@@ -371,7 +371,7 @@ public class SYS_RVC_V1_1 extends Frame {
     }
 
     private String getTransistor() {
-        return String.valueOf((double) byteBuffer.get(getResponseByte(41)) / 10) + " kHz";
+        return String.valueOf((double) (byteBuffer.get(getResponseByte(41)) & 0xFF) / 10) + " kHz";
     }
 
     private Integer getNightWorkModeWeek() {

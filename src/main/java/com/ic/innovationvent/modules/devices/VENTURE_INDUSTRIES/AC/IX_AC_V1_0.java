@@ -381,7 +381,7 @@ public class IX_AC_V1_0 extends Frame
     }
 
     private String getTransistor(){
-        return String.valueOf(((double)byteBuffer.get(getResponseByte(41)) / 10)) + " kHz";
+        return String.valueOf(((double)(byteBuffer.get(getResponseByte(41)) & 0xFF) / 10)) + " kHz";
     }
 
     private Integer getNightWorkModeWeek(){

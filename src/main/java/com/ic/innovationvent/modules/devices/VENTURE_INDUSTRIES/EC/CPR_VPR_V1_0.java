@@ -84,6 +84,10 @@ public class CPR_VPR_V1_0 extends Frame {
      */
     private boolean validateZones(){
 
+        if (Parameter.STEERING_1_START_TIME.getWriteValue() == null ){
+            Parameter.STEERING_1_START_TIME.setWriteValue(Parameter.STEERING_1_START_TIME.getReadValue());
+        }
+
         if (Parameter.STEERING_1_END_TIME.getWriteValue() == null ){
             Parameter.STEERING_1_END_TIME.setWriteValue(Parameter.STEERING_1_END_TIME.getReadValue());
         }
@@ -98,7 +102,11 @@ public class CPR_VPR_V1_0 extends Frame {
 
 
         if (Parameter.STEERING_3_START_TIME.getWriteValue() == null ){
-            Parameter.STEERING_3_START_TIME.setWriteValue(Parameter.STEERING_2_END_TIME.getReadValue());
+            Parameter.STEERING_3_START_TIME.setWriteValue(Parameter.STEERING_3_START_TIME.getReadValue());
+        }
+
+        if (Parameter.STEERING_3_END_TIME.getWriteValue() == null ){
+            Parameter.STEERING_3_END_TIME.setWriteValue(Parameter.STEERING_3_END_TIME.getReadValue());
         }
 
         return true;

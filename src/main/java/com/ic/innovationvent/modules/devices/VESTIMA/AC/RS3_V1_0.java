@@ -346,7 +346,7 @@ public class RS3_V1_0 extends Frame {
     }
 
     private String getTransistor() {
-        return String.valueOf(byteBuffer.get(getResponseByte(41)) / 10.) + " kHz";
+        return String.valueOf((byteBuffer.get(getResponseByte(41)) & 0xFF) / 10.) + " kHz";
     }
 
     private Integer getNightWorkModeWeek() {

@@ -386,7 +386,7 @@ public class REGULATOR_AC_V1_0 extends Frame {
 
     private String getTransistor() {
         // Raw byte in tenths of a kilohertz; e.g. 50 reads as 5.0 kHz.
-        return byteBuffer.get(getResponseByte(41)) / 10.0 + " kHz";
+        return (byteBuffer.get(getResponseByte(41)) & 0xFF) / 10.0 + " kHz";
     }
 
     private Integer getNightWorkModeWeek() {
