@@ -234,12 +234,12 @@ public class ParameterType {
         }
 
         /**
-         * Reads the field directly, without the write-id fallback; any failure, including an unset
-         * id, yields an empty string.
+         * The text of getTrueReadValueId(), so the write id stands in for a missing read id; any
+         * failure yields an empty string.
          */
         public String getTrueReadValue() {
             try {
-                return MyApplication.getAppContext().getString(trueReadValueId);
+                return MyApplication.getAppContext().getString(getTrueReadValueId());
             } catch (Exception e) {
                 return "";
             }

@@ -277,7 +277,9 @@ public class MainActivity extends BaseActivity {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.rl_main, fragment);
-        transaction.commit();
+        // The status screens and the tasks may change the screen while the app is in the
+        // background, after its state was saved; the app reopens its screens from prefs.
+        transaction.commitAllowingStateLoss();
         // commit runs later, but currentFragment is updated at once, so the guards above already
         // see the new screen.
         this.currentFragment = fragment;

@@ -36,7 +36,7 @@ public class ConnectFragment extends Fragment implements OnReadDataListener {
     private LottieAnimationView animationConnect;
     private static ConnectFragment instance;
     private boolean isPaused = false;
-    private boolean errorConnect = false;
+    private volatile boolean errorConnect = false;
     private ReadTask readTask;
     private WriteTask writeTask;
     private int counter = 0;
@@ -189,8 +189,12 @@ public class ConnectFragment extends Fragment implements OnReadDataListener {
         } else {
             activity.setWriteParameters(readData);
         }
-        // The tasks call this from their own threads; screens change on the main thread.
-        activity.runOnUiThread(() -> activity.changeFragment(nextFragment));
+        // The tasks call this from their own threads; screens change on the main thread, and only
+        // while this screen is still shown: once onPause has ended the connection, a late report
+        // is dropped.
+        activity.runOnUiThread(() -> {
+            if (activity.getCurrentFragment() == this) activity.changeFragment(nextFragment);
+        });
     }
 
     /**
@@ -201,7 +205,9 @@ public class ConnectFragment extends Fragment implements OnReadDataListener {
             animationConnect.setSpeed(1.5f);
         }
         Fragment nextFragment = new ExclamationFragment();
-        activity.runOnUiThread(() -> activity.changeFragment(nextFragment));
+        activity.runOnUiThread(() -> {
+            if (activity.getCurrentFragment() == this) activity.changeFragment(nextFragment);
+        });
     }
 
 }

@@ -26,16 +26,23 @@ public class ErrorFragment extends BaseConnStatusFragment {
     }
 
     /**
-     * Unlike the no-argument constructor, this sets neither isSuccess nor isExclamation.
+     * Unlike the no-argument constructor, this sets neither isSuccess nor isExclamation. The label
+     * is kept in the arguments, so a recreated fragment shows it too.
      */
     public ErrorFragment(String labelText) {
         this.labelText = labelText;
+        Bundle args = new Bundle();
+        args.putString("labelText", labelText);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View errorView = inflater.inflate(R.layout.fragment_error, container, false);
+        if (getArguments() != null) {
+            labelText = getArguments().getString("labelText");
+        }
         // Null keeps the text from the layout.
         if (labelText != null) {
             TextView tv = errorView.findViewById(R.id.tv_succesMsg);

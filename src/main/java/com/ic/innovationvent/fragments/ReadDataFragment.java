@@ -145,8 +145,8 @@ public class ReadDataFragment extends Fragment implements GroupTabChangeListener
     public void onStop() {
         super.onStop();
         // Copies the open tab's id into the tab parameter's read value, so the next onViewCreated
-        // reopens the same tab. Example: leaving while on tab 3 stores "3". During the session the
-        // read value keeps the tab that was read, and the per-tab checks in init() and
+        // reopens the same tab. Example: leaving while on tab 3 stores "3". During the session a
+        // tab click sets the read value (GroupTabView), and the per-tab checks in init() and
         // updateParameterViewVisibility compare against that value.
         for(Parameter param : initialParameters){
             if(param.getType().getType() == ParameterType.Type.GROUP_TABS){
@@ -387,9 +387,9 @@ public class ReadDataFragment extends Fragment implements GroupTabChangeListener
                         // failed.
                         l_updCont.addView(parent);
 
-                        // The final card is attached only when this row's parameter was the last
-                        // element of the list. A parameter skipped by one of the continue
-                        // statements above leaves the loop without reaching this check.
+                        // The final card is attached when this row's parameter was the last
+                        // element of the list, or after the loop when a parameter skipped by one
+                        // of the continue statements above ends the list.
                         if(!iter.hasNext()) {
                             container.addView(l_updCont);
                         }
@@ -397,6 +397,9 @@ public class ReadDataFragment extends Fragment implements GroupTabChangeListener
                         // Rows before the first section label go into container without a card.
                         container.addView(parent);
                     }
+                }
+                if(i == 1 && l_updCont.getParent() == null){
+                    container.addView(l_updCont);
                 }
             }
     }

@@ -423,8 +423,9 @@ public class WriteDataFragment extends Fragment implements OnBasicParameterChang
                 mainLayout.addView(layout);
 
 
-                // The last card is attached only when the final entry of the list reaches this
-                // point. Earlier cards are attached when the next section label opens a new one.
+                // The last card is attached when the final entry of the list reaches this point,
+                // or after the loop when a skipped entry ends the list. Earlier cards are attached
+                // when the next section label opens a new one.
                 if (!iterator.hasNext()) {
                     container.addView(mainLayout);
                 }
@@ -432,6 +433,9 @@ public class WriteDataFragment extends Fragment implements OnBasicParameterChang
                 container.addView(layout);
             }
 
+        }
+        if (True && mainLayout.getParent() == null) {
+            container.addView(mainLayout);
         }
 
         // null applies every rule but skips the card recoloring at the end.

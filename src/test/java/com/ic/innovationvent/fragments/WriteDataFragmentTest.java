@@ -12,6 +12,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 
 import com.ic.innovationvent.AppTest;
+import com.ic.innovationvent.Frames;
 import com.ic.innovationvent.R;
 import com.ic.innovationvent.host.RegulatorTag;
 import com.ic.innovationvent.modules.enums.Parameter;
@@ -100,6 +101,16 @@ public class WriteDataFragmentTest extends AppTest {
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateTime(hour, minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aListEndingOnAReadOnlyEntryStillShowsItsLastSection() throws Exception {
+        host.start();
+        // MD-1000: its last section is the work-mode label and the read-only wave type
+        host.tap(new RegulatorTag(Frames.read(21, 1, 6, "1.0")));
+        host.click(R.id.btn_saving);
+
+        assertTrue(host.texts().contains("Work mode"));
     }
 
     @Test

@@ -3,14 +3,22 @@ package com.ic.innovationvent.modules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.nfc.NfcAdapter;
 
 import com.ic.innovationvent.AppTest;
 import com.ic.innovationvent.Frames;
+import com.ic.innovationvent.Views;
 import com.ic.innovationvent.host.RegulatorTag;
 import com.ic.innovationvent.modules.devices.Frame;
+import com.ic.innovationvent.modules.enums.Parameter;
 import com.ic.innovationvent.modules.enums.SupportedDevices;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -32,6 +40,15 @@ public class ReadTaskTest extends AppTest {
         for (String value : new String[]{"Innovation Vent", "EC-1000", "2.15", "123.4 Pa", "56 %", "150.0 Pa", "22:00"}) {
             assertTrue(value, texts.contains(value));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "420dpi")
+    public void cardsKeepTheirPaddingOnA420DpiScreen() throws Exception {
+        host.start();
+        host.tap(RegulatorTag.fromFile(Paths.get("stubs/tags/EC1000_V1_2.hex")));
+
+        assertEquals(20, Views.of(host.activity(), Parameter.MEASURED_PRESSURE).getPaddingTop());
     }
 
     @Test
@@ -95,6 +112,22 @@ public class ReadTaskTest extends AppTest {
 
             assertEquals(FAILED, host.screens());
         }
+    }
+
+    @Test
+    public void leavingTheAppDuringAReadEndsOnErrorThenFirstRead() throws Exception {
+        host.start();
+        Intent intent = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
+        intent.putExtra(NfcAdapter.EXTRA_TAG, RegulatorTag.fromFile(Paths.get("stubs/tags/EC1000_V1_2.hex")).getTag());
+        host.controller().newIntent(intent);
+        shadowOf(getMainLooper()).idle();
+        host.controller().pause().stop();
+        Thread.sleep(1000);
+        host.settle();
+        host.controller().start().resume();
+        host.settle();
+
+        assertEquals(FAILED, host.screens());
     }
 
     @Test

@@ -123,7 +123,7 @@ public class BaseActivity extends AppCompatActivity {
         if (nfcAdapter == null)
             nfcAdapter = NfcAdapter.getDefaultAdapter(this);
         // FLAG_MUTABLE lets the system add the tag extras to the intent it delivers.
-        pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, BaseActivity.class), PendingIntent.FLAG_MUTABLE);
+        pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()), PendingIntent.FLAG_MUTABLE);
         // Always uses '.' as the separator and exactly one fraction digit, whatever the locale.
         // For example, 7 gives "7.0" and 12.34 gives "12.3".
         final DecimalFormatSymbols decimalFormatSymbols = new DecimalFormatSymbols();

@@ -99,7 +99,7 @@ public class BasicParameterView extends ParameterView {
 
         int titleWidth = width - density + density/10;
         if(parameter.isCenteredTitleOnly()) {
-            titleWidth = width/(int)scale + 100;
+            titleWidth = (int) (width / scale) + 100;
             tv_paramName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35);
             tv_paramName.setGravity(Gravity.CENTER);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
@@ -180,7 +180,7 @@ public class BasicParameterView extends ParameterView {
         int defaultDensity = 160;
         int density = Resources.getSystem().getDisplayMetrics().densityDpi;
         float scale =    Resources.getSystem().getDisplayMetrics().density;
-        int pixels = dimension * defaultDensity/ density * (int) scale;
+        int pixels = Math.round(dimension * defaultDensity / (float) density * scale);
         return pixels;
     }
 
