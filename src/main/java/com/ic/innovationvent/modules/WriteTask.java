@@ -89,7 +89,7 @@ public class WriteTask extends Thread implements WriteEEPROMListener {
             final Frame savedFrame = Frame.getInstance();
             // Frame.getInstance() must already be set by an earlier read. On a device-type
             // mismatch the write is skipped and the listener is not called.
-            if (deviceFrame.getClass() != Frame.getInstance().getClass()) {
+            if (deviceFrame.getClass() != savedFrame.getClass()) {
                 System.out.println("BAD DEVICE");
                 System.out.println(deviceFrame.getClass());
                 System.out.println(savedFrame.getClass());
@@ -99,11 +99,11 @@ public class WriteTask extends Thread implements WriteEEPROMListener {
             } else {
                 System.out.println("THE SAME DEVICE");
             }
-            savedFrame.setReadParameters(parameters);
+            savedFrame.setWriteParameters(parameters);
             lastWriteFrame = savedFrame.getData();
-            // One well-known record of type "T" with no id. lastWriteFrame keeps these bytes for
+            // One well-known text record with no id. lastWriteFrame keeps these bytes for
             // the comparison in onWriteEEPROM.
-            final NdefRecord ndefRecord = new NdefRecord(NdefRecord.TNF_WELL_KNOWN, "T".getBytes(), null, lastWriteFrame);
+            final NdefRecord ndefRecord = new NdefRecord(NdefRecord.TNF_WELL_KNOWN, NdefRecord.RTD_TEXT, null, lastWriteFrame);
             final NdefMessage newMessage = new NdefMessage(ndefRecord);
             reader.writeNDEF(newMessage, this);
 

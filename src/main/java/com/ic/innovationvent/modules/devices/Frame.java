@@ -199,8 +199,7 @@ public class Frame {
         // The first enum entry with the same code pair and the same frame version wins.
         for (SupportedDevices d : SupportedDevices.values()) {
             if (d.getCodeLo() == codeLo && d.getCodeHi() == codeHi) {
-                String fvt = getFrameVersion();
-                System.out.println("FW:" + fvt);
+                System.out.println("FW:" + getFrameVersion());
                 if(checkDevice(getFrameVersion(), d.getFrameVersion())) {
                     deviceClass  = d.getCls();
                     return d.getCls();
@@ -213,10 +212,10 @@ public class Frame {
     /*
      * Compares both parts of two "major.minor" version strings.
      */
-    private boolean checkDevice(String readFrame, String deviceVersionAndRevision) {
-        if (readFrame != null && deviceVersionAndRevision != null) {
-            int ver = Integer.parseInt(readFrame.split("\\.")[0]);
-            int rev = Integer.parseInt(readFrame.split("\\.")[1]);
+    private boolean checkDevice(String readVersion, String deviceVersionAndRevision) {
+        if (readVersion != null && deviceVersionAndRevision != null) {
+            int ver = Integer.parseInt(readVersion.split("\\.")[0]);
+            int rev = Integer.parseInt(readVersion.split("\\.")[1]);
             int verDev = Integer.parseInt(deviceVersionAndRevision.split("\\.")[0]);
             int revDev = Integer.parseInt(deviceVersionAndRevision.split("\\.")[1]); 
             if (ver == verDev && rev == revDev) {
@@ -266,7 +265,6 @@ public class Frame {
         for (byte b : dataToCheck) {
             crc16Modbus.update(b);
         }
-        crc16Modbus.getCrcBytes();        
         return crc16Modbus.getCrcBytes()[0] == crc[0] && crc16Modbus.getCrcBytes()[1] == crc[1];
     }
     
@@ -360,10 +358,10 @@ public class Frame {
     }
     
     /**
-     * Stores the list as writeParameters, not readParameters, then rebuilds data as a write frame.
-     * On any failure, data becomes null.
+     * Stores the list as writeParameters, then rebuilds data as a write frame. On any failure,
+     * data becomes null.
      */
-    public void setReadParameters(List<Parameter> parameters) {
+    public void setWriteParameters(List<Parameter> parameters) {
         this.writeParameters = parameters;
         try {
             data = convertListToFrameBytes(createWriteFrame(createWriteFrameBeginning()));

@@ -29,8 +29,8 @@ public class MD1000_V1_0 extends Frame {
     /**
      * No parameters are added here, because init is not called.
      */
-    public MD1000_V1_0(boolean fakeInit) {
-        super(fakeInit);
+    public MD1000_V1_0(boolean keepInstance) {
+        super(keepInstance);
     }
     private void init() {
         addParameter(Parameter.MANUFACTURER, "Innovation Vent");
@@ -141,26 +141,26 @@ public class MD1000_V1_0 extends Frame {
         frameBegin.add(0x01);
         frameBegin.add(0x00);
         frameBegin.add(0x00);
-        frameBegin.add((int)codeHi);
-        frameBegin.add((int)codeLo);
+        frameBegin.add(codeHi);
+        frameBegin.add(codeLo);
         frameBegin.add(0x00);
         return frameBegin;
     }
 
     private int getFault()
     {
-        return (int)byteBuffer.get(getResponseByte(9));
+        return byteBuffer.get(getResponseByte(9));
     }
 
     private Integer getUPhaseConnect(){
         // Only 1 means connected. Any other value reports a failure.
-        return ((int)byteBuffer.get(getResponseByte(10)) == 1 ) ? R.string.connection_ok : R.string.connection_failure;
+        return (byteBuffer.get(getResponseByte(10)) == 1 ) ? R.string.connection_ok : R.string.connection_failure;
     }
     private Integer getVPhaseConnect(){
-        return ((int)byteBuffer.get(getResponseByte(11)) == 1 ) ? R.string.connection_ok : R.string.connection_failure;
+        return (byteBuffer.get(getResponseByte(11)) == 1 ) ? R.string.connection_ok : R.string.connection_failure;
     }
     private Integer getWPhaseConnect(){
-        return ((int)byteBuffer.get(getResponseByte(12)) == 1 ) ? R.string.connection_ok : R.string.connection_failure;
+        return (byteBuffer.get(getResponseByte(12)) == 1 ) ? R.string.connection_ok : R.string.connection_failure;
     }
 
     private Integer getConnectWave(){
@@ -189,6 +189,6 @@ public class MD1000_V1_0 extends Frame {
     }
 
     private Integer getTuningInProgress(){
-        return ((int)byteBuffer.get(getResponseByte(20)) != 0) ? R.string.active : R.string.noactive;
+        return (byteBuffer.get(getResponseByte(20)) != 0) ? R.string.active : R.string.noactive;
     }
 }

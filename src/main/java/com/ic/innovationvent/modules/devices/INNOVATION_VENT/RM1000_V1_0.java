@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Frame for the RM-1000. Every status field is a single byte except the two-byte supply voltage.
@@ -25,8 +24,8 @@ public class RM1000_V1_0 extends Frame {
     /**
      * No parameters are added here, because init is not called.
      */
-    public RM1000_V1_0(boolean fakeInit) {
-        super(fakeInit);
+    public RM1000_V1_0(boolean keepInstance) {
+        super(keepInstance);
     }
 
     private void init() {
@@ -66,17 +65,13 @@ public class RM1000_V1_0 extends Frame {
         frame.add(0x01);
         frame.add(0x00);
         frame.add(0x00);
-        frame.add((int)codeHi);
-        frame.add((int)codeLo);
+        frame.add(codeHi);
+        frame.add(codeLo);
         frame.add(0x00);
         return frame;
     }
     @Override
     public List<Integer> createWriteFrame(List <Integer> frameBuffer) {
-        TimeZone tz = TimeZone.getTimeZone(TimeZone.getDefault().getID());
-        long millis = System.currentTimeMillis();
-        long UTCToLocalDate = (millis+tz.getOffset(millis))/1000L;
-
         // Positions are fixed, so reordering shifts every later field. The layout is: test flag,
         // 0, 1, 1, output 1, 0, 1, 1, output 2, input 1 type, input 2 type. The constants are sent
         // on every write, and each flag becomes 1 when set and 0 otherwise.
@@ -145,7 +140,7 @@ public class RM1000_V1_0 extends Frame {
 
     private Integer getFault() {
         // Only exactly 1 asks for the device to be checked. Any other value shows as none.
-        return ((int)byteBuffer.get(getResponseByte(12)) == 1) ? R.string.check_device : R.string.lack;
+        return (byteBuffer.get(getResponseByte(12)) == 1) ? R.string.check_device : R.string.lack;
     }
 
     private String getPowerSupply() {
@@ -156,32 +151,32 @@ public class RM1000_V1_0 extends Frame {
     }
 
     private Integer getTestState() {
-        return ((int)byteBuffer.get(getResponseByte(15)) == 1) ? R.string.active : R.string.noactive;
+        return (byteBuffer.get(getResponseByte(15)) == 1) ? R.string.active : R.string.noactive;
     }
 
     private Integer getPingState() {
-        return ((int)byteBuffer.get(getResponseByte(16)) == 1) ? R.string.active3 : R.string.noactive3;
+        return (byteBuffer.get(getResponseByte(16)) == 1) ? R.string.active3 : R.string.noactive3;
     }
 
     /**
      * 1 selects tristate. Any other value means normal.
      */
     private Integer getInput1Type() {
-        return ((int)byteBuffer.get(getResponseByte(17)) == 1) ? R.string.io_tristate : R.string.io_normal;
+        return (byteBuffer.get(getResponseByte(17)) == 1) ? R.string.io_tristate : R.string.io_normal;
     }
     private Integer getInput1State() {
-        return ((int)byteBuffer.get(getResponseByte(18)) == 1) ? R.string.active3 : R.string.noactive3;
+        return (byteBuffer.get(getResponseByte(18)) == 1) ? R.string.active3 : R.string.noactive3;
     }
     private Integer getInput2Type() {
-        return ((int)byteBuffer.get(getResponseByte(19)) == 1) ? R.string.io_tristate : R.string.io_normal;
+        return (byteBuffer.get(getResponseByte(19)) == 1) ? R.string.io_tristate : R.string.io_normal;
     }
     private Integer getInput2State() {
-        return ((int)byteBuffer.get(getResponseByte(20)) == 1) ? R.string.active3 : R.string.noactive3;
+        return (byteBuffer.get(getResponseByte(20)) == 1) ? R.string.active3 : R.string.noactive3;
     }
 
     private Integer getOutput1Type() {
         // 1 means impulse. Any other value shows the no_nc label.
-        return ((int)byteBuffer.get(getResponseByte(21)) == 1) ? R.string.impulse : R.string.no_nc;
+        return (byteBuffer.get(getResponseByte(21)) == 1) ? R.string.impulse : R.string.no_nc;
     }
 
     private Integer getOutput1State() {
@@ -195,7 +190,7 @@ public class RM1000_V1_0 extends Frame {
     }
 
     private Integer getOutput2Type() {
-        return ((int)byteBuffer.get(getResponseByte(23)) == 1) ? R.string.impulse : R.string.no_nc;
+        return (byteBuffer.get(getResponseByte(23)) == 1) ? R.string.impulse : R.string.no_nc;
     }
 
     private Integer getOutput2State() {

@@ -41,8 +41,8 @@ public class ACM_V1_1 extends Frame {
     /**
      * This constructor skips init, so no parameters are added.
      */
-    public ACM_V1_1(boolean isTest) {
-        super(isTest);
+    public ACM_V1_1(boolean keepInstance) {
+        super(keepInstance);
     }
 
 

@@ -42,8 +42,8 @@ public class ECM_V1_3 extends Frame {
      * The write constructor skips init, so no response values are parsed and no parameters are
      * added.
      */
-    public ECM_V1_3(boolean isWriteFrame) {
-        super(isWriteFrame);
+    public ECM_V1_3(boolean keepInstance) {
+        super(keepInstance);
     }
 
     /**
@@ -54,7 +54,7 @@ public class ECM_V1_3 extends Frame {
 
         ParameterType steeringRange = new ParameterType(ParameterType.Type.NUMBER,
                 new ParameterType.NumberInfo(10, 100, "%"));
-        ParameterType umin_range = new ParameterType(ParameterType.Type.NUMBER,
+        ParameterType uminRange = new ParameterType(ParameterType.Type.NUMBER,
                 new ParameterType.NumberInfo(10, 50, "%"));
 
         ParameterType limitationRange = new ParameterType(ParameterType.Type.NUMBER,
@@ -111,7 +111,7 @@ public class ECM_V1_3 extends Frame {
         addParameter(Parameter.CONTROL_SIGNAL_LIMITATION, getControlSignalLimitation());
         Parameter.STEERING_IN_CONST_EXPENDITURE.setParameterType(steeringRange);
         addParameter(Parameter.STEERING_IN_CONST_EXPENDITURE, getSteeringInConstExpenditure());
-        Parameter.UMIN_VALUE.setParameterType(umin_range);
+        Parameter.UMIN_VALUE.setParameterType(uminRange);
         addParameter(Parameter.UMIN_VALUE, getUminValue());
         addParameter(Parameter.TURN_OFF_ALARM, R.string.yes);
         addParameter(Parameter.SHOW_ADVANCED, getShowAdvance());
@@ -162,8 +162,8 @@ public class ECM_V1_3 extends Frame {
         writeFrame.add(1);
         writeFrame.add(3);
         writeFrame.add(0);
-        writeFrame.add((int) codeHi);
-        writeFrame.add((int) codeLo);
+        writeFrame.add(codeHi);
+        writeFrame.add(codeLo);
         writeFrame.add(0);
         return writeFrame;
     }
@@ -171,8 +171,8 @@ public class ECM_V1_3 extends Frame {
 
     @Override
     protected byte[] convertListToFrameBytes(List<Integer> writeFrame) throws Exception {
-        ByteArrayOutputStream bfbs = new ByteArrayOutputStream();
-        DataOutputStream dos = new DataOutputStream(bfbs);
+        ByteArrayOutputStream outputBytes = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(outputBytes);
         // Three 2-byte fields add 1 byte each and six 4-byte fields add 3 each: 3 + 18 = 21, which
         // is 7 + 14. With the 45-entry list this gives 66 bytes. If a multi-byte field is added or
         // moved, this must change too. Otherwise the array overflows, or trailing zero bytes get
@@ -202,7 +202,7 @@ public class ECM_V1_3 extends Frame {
             } else {
                 // Only the low byte is kept, so 300 is sent as 44 and -1 as 255.
                 byte b1 = (byte) (writeFrame.get(i) & 0xff);
-                frameBytes[c++] = (byte) b1;
+                frameBytes[c++] = b1;
             }
         }
 
@@ -226,7 +226,7 @@ public class ECM_V1_3 extends Frame {
         dos.writeByte(crc.getCrcBytes()[1]);
         dos.writeByte(crc.getCrcBytes()[0]);
 
-        return bfbs.toByteArray();
+        return outputBytes.toByteArray();
     }
 
 
@@ -236,41 +236,41 @@ public class ECM_V1_3 extends Frame {
         // ms are added before dividing by 1000.
         TimeZone tmZone = TimeZone.getTimeZone(TimeZone.getDefault().getID());
         long l = System.currentTimeMillis();
-        long secondcurrentTime = (l + tmZone.getOffset(l)) / 1000L;
+        long localSeconds = (l + tmZone.getOffset(l)) / 1000L;
 
         writeFrame.add(getWriteParameterBoolValue(Parameter.TURN_OFF_ALARM) ? 1 : 0); //1
         writeFrame.add(getWriteParameterIntValue(Parameter.WORK_MODE)); //2
-        writeFrame.add((int) getWriteParameterIntValue(Parameter.SET_PRESSURE)); //3
+        writeFrame.add(getWriteParameterIntValue(Parameter.SET_PRESSURE)); //3
         writeFrame.add(getWriteParameterIntValue(Parameter.STEERING_IN_CONST_EXPENDITURE)); //4
-        writeFrame.add((int) getWriteParameterIntValue(Parameter.ALARM_STEERING)); //5
+        writeFrame.add(getWriteParameterIntValue(Parameter.ALARM_STEERING)); //5
 
         // The int cast keeps the low 32 bits. The 4-byte encoding sends those same bits, so the
         // wire value is the low 32 bits of the seconds count.
-        int time = (int) secondcurrentTime;
+        int time = (int) localSeconds;
         writeFrame.add((int) time); //6  local time, seconds
         writeFrame.add(getWriteParameterBoolValue(Parameter.NIGHT_MODE) ? 1 : 0); //7
 
-        writeFrame.add((int) getWriteParameterIntValue(Parameter.NIGHT_MODE_STEERING)); //8
-        writeFrame.add((int) getWriteParameterIntValue(Parameter.NIGHT_MODE_STEERING_WEEKEND)); //8
-        writeFrame.add((int) getWriteParameterIntValue(Parameter.NIGHT_MODE_STEERING_REGULATOR)); //9
-        writeFrame.add((int) getWriteParameterIntValue(Parameter.NIGHT_MODE_STEERING_REGULATOR_WEEKEND)); //9
+        writeFrame.add(getWriteParameterIntValue(Parameter.NIGHT_MODE_STEERING)); //8
+        writeFrame.add(getWriteParameterIntValue(Parameter.NIGHT_MODE_STEERING_WEEKEND)); //8
+        writeFrame.add(getWriteParameterIntValue(Parameter.NIGHT_MODE_STEERING_REGULATOR)); //9
+        writeFrame.add(getWriteParameterIntValue(Parameter.NIGHT_MODE_STEERING_REGULATOR_WEEKEND)); //9
         // Times must be "H:M" strings. A missing colon throws ArrayIndexOutOfBoundsException, and
         // non-digits throw NumberFormatException. Each part is then sent as one byte.
-        writeFrame.add((int) Integer.parseInt(getWriteParameterStringValue(Parameter.NIGHT_MODE_START_TIME).split(":")[0])); // 10
-        writeFrame.add((int) Integer.parseInt(getWriteParameterStringValue(Parameter.NIGHT_MODE_START_TIME).split(":")[1])); // 10
+        writeFrame.add(Integer.parseInt(getWriteParameterStringValue(Parameter.NIGHT_MODE_START_TIME).split(":")[0])); // 10
+        writeFrame.add(Integer.parseInt(getWriteParameterStringValue(Parameter.NIGHT_MODE_START_TIME).split(":")[1])); // 10
 
-        writeFrame.add((int) Integer.parseInt(getWriteParameterStringValue(Parameter.NIGHT_MODE_END_TIME).split(":")[0])); //11
-        writeFrame.add((int) Integer.parseInt(getWriteParameterStringValue(Parameter.NIGHT_MODE_END_TIME).split(":")[1])); //11
-        writeFrame.add((int) Integer.parseInt(getWriteParameterStringValue(Parameter.NIGHT_MODE_START_TIME_WEEKEND).split(":")[0])); // 10
-        writeFrame.add((int) Integer.parseInt(getWriteParameterStringValue(Parameter.NIGHT_MODE_START_TIME_WEEKEND).split(":")[1])); // 10
+        writeFrame.add(Integer.parseInt(getWriteParameterStringValue(Parameter.NIGHT_MODE_END_TIME).split(":")[0])); //11
+        writeFrame.add(Integer.parseInt(getWriteParameterStringValue(Parameter.NIGHT_MODE_END_TIME).split(":")[1])); //11
+        writeFrame.add(Integer.parseInt(getWriteParameterStringValue(Parameter.NIGHT_MODE_START_TIME_WEEKEND).split(":")[0])); // 10
+        writeFrame.add(Integer.parseInt(getWriteParameterStringValue(Parameter.NIGHT_MODE_START_TIME_WEEKEND).split(":")[1])); // 10
 
-        writeFrame.add((int) Integer.parseInt(getWriteParameterStringValue(Parameter.NIGHT_MODE_END_TIME_WEEKEND).split(":")[0])); //11
-        writeFrame.add((int) Integer.parseInt(getWriteParameterStringValue(Parameter.NIGHT_MODE_END_TIME_WEEKEND).split(":")[1])); //11
-        writeFrame.add((int) getWriteParameterIntValue(Parameter.CONTROL_SIGNAL_LIMITATION)); //12
+        writeFrame.add(Integer.parseInt(getWriteParameterStringValue(Parameter.NIGHT_MODE_END_TIME_WEEKEND).split(":")[0])); //11
+        writeFrame.add(Integer.parseInt(getWriteParameterStringValue(Parameter.NIGHT_MODE_END_TIME_WEEKEND).split(":")[1])); //11
+        writeFrame.add(getWriteParameterIntValue(Parameter.CONTROL_SIGNAL_LIMITATION)); //12
         writeFrame.add(getWriteParameterBoolValue(Parameter.AUTOMATIC_TIME_CHANGE) ? 1 : 0); //13
 
-        writeFrame.add((int) getWriteParameterIntValue(Parameter.WORK_MODE_IN_NIGHT_WEEK)); //14
-        writeFrame.add((int) getWriteParameterIntValue(Parameter.WORK_MODE_IN_NIGHT_WEEKEND)); //15
+        writeFrame.add(getWriteParameterIntValue(Parameter.WORK_MODE_IN_NIGHT_WEEK)); //14
+        writeFrame.add(getWriteParameterIntValue(Parameter.WORK_MODE_IN_NIGHT_WEEKEND)); //15
 
         // Fixed values are sent on every write, whatever the device reported. The three 100s sit
         // at 4-byte positions 30 to 32.
@@ -281,8 +281,8 @@ public class ECM_V1_3 extends Frame {
 
         // The same setpoint code fills both slots, so response bytes 59 and 60 end up equal after
         // a write.
-        writeFrame.add((int) getWriteParameterIntValue(Parameter.CONTROLLER_SPEED_SETPOINT)); //20
-        writeFrame.add((int) getWriteParameterIntValue(Parameter.CONTROLLER_SPEED_SETPOINT)); //21
+        writeFrame.add(getWriteParameterIntValue(Parameter.CONTROLLER_SPEED_SETPOINT)); //20
+        writeFrame.add(getWriteParameterIntValue(Parameter.CONTROLLER_SPEED_SETPOINT)); //21
 
         // 13800 and 1200 are sent as 4-byte values at positions 36 and 38.
         writeFrame.add(13800); //22
@@ -294,7 +294,7 @@ public class ECM_V1_3 extends Frame {
         writeFrame.add(0); //28
 
         writeFrame.add(1); //29
-        writeFrame.add((int) getWriteParameterIntValue(Parameter.UMIN_VALUE)); //30
+        writeFrame.add(getWriteParameterIntValue(Parameter.UMIN_VALUE)); //30
 
         return writeFrame;
     }
@@ -340,8 +340,7 @@ public class ECM_V1_3 extends Frame {
     private String getTimestamp() {
         // The mask reads the 4 bytes as unsigned, so 0x80000000 becomes 2147483648 instead of a
         // negative number.
-        String parseDate = DateTimeUtils.parseDateTimeWithTimezone(0xFFFFFFFFL & byteBuffer.getInt(getResponseByte(18)));
-        return parseDate;
+        return DateTimeUtils.parseDateTimeWithTimezone(0xFFFFFFFFL & byteBuffer.getInt(getResponseByte(18)));
     }
 
     private Integer getNightMode() {
@@ -441,19 +440,19 @@ public class ECM_V1_3 extends Frame {
 
     private String getFlowSet() {
         // Unlike the timestamp, this 4-byte value is read as signed.
-        return String.valueOf((int) byteBuffer.getInt(getResponseByte(43))) + " m3/h";
+        return String.valueOf(byteBuffer.getInt(getResponseByte(43))) + " m3/h";
     }
 
     private String getMeasuredFlow() {
-        return String.valueOf((int) byteBuffer.getInt(getResponseByte(47))) + " m3/h";
+        return String.valueOf(byteBuffer.getInt(getResponseByte(47))) + " m3/h";
     }
 
     private String getNightWeekFlowSet() {
-        return String.valueOf((int) byteBuffer.getInt(getResponseByte(51))) + " m3/h";
+        return String.valueOf(byteBuffer.getInt(getResponseByte(51))) + " m3/h";
     }
 
     private String getNightWeekendFlowSet() {
-        return String.valueOf((int) byteBuffer.getInt(getResponseByte(55))) + " m3/h";
+        return String.valueOf(byteBuffer.getInt(getResponseByte(55))) + " m3/h";
     }
 
     private Integer getControllerSpeedSetpoint() {

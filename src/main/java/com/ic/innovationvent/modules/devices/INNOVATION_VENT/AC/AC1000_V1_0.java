@@ -29,8 +29,8 @@ public class AC1000_V1_0 extends Frame {
     /**
      * Skips init, so no response fields are read and no parameters are added.
      */
-    public AC1000_V1_0(boolean buildDummy) {
-        super(buildDummy);
+    public AC1000_V1_0(boolean keepInstance) {
+        super(keepInstance);
     }
 
     private void init() {

@@ -28,10 +28,10 @@ public class EC1000_V1_2 extends Frame {
     }
 
     /**
-     * A preview frame never calls init, so it has no parameters.
+     * This constructor never calls init, so it has no parameters.
      */
-    public EC1000_V1_2(boolean preview) {
-        super(preview);
+    public EC1000_V1_2(boolean keepInstance) {
+        super(keepInstance);
     }
 
     /**
@@ -128,11 +128,11 @@ public class EC1000_V1_2 extends Frame {
 
     /**
      * Tworzenie ramki trybu pisania
-     * @param writeFrameBeginning początek ramki
+     * @param writeFrameContent początek ramki
      * @return lista bajtów w formacie Integer
      */
     @Override
-    public List<Integer> createWriteFrame(List<Integer> writeFrameBeginning) {
+    public List<Integer> createWriteFrame(List<Integer> writeFrameContent) {
         TimeZone tz = TimeZone.getTimeZone(TimeZone.getDefault().getID());
         long currentMillis = System.currentTimeMillis();
         long offset = tz.getOffset(currentMillis);
@@ -140,7 +140,6 @@ public class EC1000_V1_2 extends Frame {
         // local wall-clock seconds. At +2 h, 7,200,000 ms becomes an extra 7,200 s.
         long currentTimeUTC = (currentMillis + offset)/1000;
         // This is the caller's list, not a copy, so the passed beginning grows by 23 entries.
-        List<Integer> writeFrameContent = writeFrameBeginning;
 
         writeFrameContent.add( getWriteParameterBoolValue(Parameter.TURN_OFF_ALARM) ? 0x01 : 0x00);
         writeFrameContent.add( getWriteParameterIntValue(Parameter.WORK_MODE));

@@ -25,8 +25,8 @@ public class SYS_RVC_V1_0 extends Frame {
         init();
     }
 
-    public SYS_RVC_V1_0(boolean create) {
-        super(create);
+    public SYS_RVC_V1_0(boolean keepInstance) {
+        super(keepInstance);
     }
 
     private void init() {
@@ -119,8 +119,8 @@ public class SYS_RVC_V1_0 extends Frame {
         beginning.add(0x01);
         beginning.add(0x00);
         beginning.add(0x00);
-        beginning.add((int) codeHi);
-        beginning.add((int) codeLo);
+        beginning.add(codeHi);
+        beginning.add(codeLo);
         beginning.add(0x00);
         return beginning;
     }

@@ -34,11 +34,11 @@ public class SYS_RVC_V1_1 extends Frame {
      */
     public SYS_RVC_V1_1(byte[] frameBytes) throws CrcErrorException {
         super(frameBytes);
-        init();;
+        init();
     }
 
-    public SYS_RVC_V1_1(boolean bProgramController) {
-        super(bProgramController);
+    public SYS_RVC_V1_1(boolean keepInstance) {
+        super(keepInstance);
     }
 
     /**
@@ -144,8 +144,8 @@ public class SYS_RVC_V1_1 extends Frame {
         frame.add(1);
         frame.add(1);
         frame.add(0);
-        frame.add((int) codeHi);
-        frame.add((int) codeLo);
+        frame.add(codeHi);
+        frame.add(codeLo);
         frame.add(0);
         return frame;
     }

@@ -30,9 +30,9 @@ public class IX_AC_V1_0 extends Frame
     /**
      * Builds no parameters; used for an instance that only writes.
      */
-    public IX_AC_V1_0(boolean init)
+    public IX_AC_V1_0(boolean keepInstance)
     {
-        super(init);
+        super(keepInstance);
     }
 
     private void init()

@@ -1,6 +1,5 @@
 package com.ic.innovationvent.modules.devices.VENTURE_INDUSTRIES.EC;
 
-import com.ic.innovationvent.MyApplication;
 import com.ic.innovationvent.ParameterType;
 import com.ic.innovationvent.R;
 import com.ic.innovationvent.modules.devices.Frame;
@@ -33,15 +32,14 @@ public class CPR_4ECN_V1_0 extends Frame {
     /**
      * Builds a frame without a response, so init is not called and no parameters are added here.
      */
-    public CPR_4ECN_V1_0(boolean withoutDeviceSettings) {
-        super(withoutDeviceSettings);
+    public CPR_4ECN_V1_0(boolean keepInstance) {
+        super(keepInstance);
     }
 
     /**
      * Inicjalizuje główne parametry urządzenia
      */
     private void init() {
-        MyApplication.getAppContext();
         // Parameters are added in display order. The response offsets read by the getters run from
         // 9 to 119.
         addParameter(Parameter.MANUFACTURER, "Venture Industries");

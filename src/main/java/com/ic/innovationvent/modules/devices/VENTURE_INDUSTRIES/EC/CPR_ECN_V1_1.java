@@ -10,7 +10,6 @@ import com.ic.innovationvent.modules.utils.DateTimeUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,8 +27,8 @@ public class CPR_ECN_V1_1 extends Frame {
     /**
      * init is not called, so this instance registers no parameters.
      */
-    public CPR_ECN_V1_1(boolean dummy) {
-        super(dummy);
+    public CPR_ECN_V1_1(boolean keepInstance) {
+        super(keepInstance);
     }
 
     private void init() {
@@ -109,7 +108,7 @@ public class CPR_ECN_V1_1 extends Frame {
 
     @Override
     public List<Integer> createWriteFrame(List<Integer> totalWrittenParams) {
-        long time_secs = System.currentTimeMillis() / 1000;
+        long timeSeconds = System.currentTimeMillis() / 1000;
         totalWrittenParams.add(getWriteParameterBoolValue(Parameter.TURN_OFF_ALARM) ? 1 : 0);
         totalWrittenParams.add(getWriteParameterIntValue(Parameter.WORK_MODE));
         totalWrittenParams.add(getWriteParameterIntValue(Parameter.SET_PRESSURE));
@@ -117,7 +116,7 @@ public class CPR_ECN_V1_1 extends Frame {
         totalWrittenParams.add(getWriteParameterIntValue(Parameter.ALARM_STEERING));
         // Seconds since the epoch. The int cast keeps the low 32 bits, which go out as four
         // big-endian bytes at entry 12.
-        totalWrittenParams.add((int) time_secs);
+        totalWrittenParams.add((int) timeSeconds);
 
         totalWrittenParams.add(getWriteParameterBoolValue(Parameter.NIGHT_MODE) ? 1 : 0);
         if (getWriteParameterIntValue(Parameter.WORK_MODE) == 0) {
@@ -127,19 +126,15 @@ public class CPR_ECN_V1_1 extends Frame {
             double temp = Math.round((double) (getWriteParameterIntValue(Parameter.NIGHT_MODE_STEERING_REGULATOR) * 10)
                     / getWriteParameterIntValue(Parameter.SET_PRESSURE) * 100);
 
-            DecimalFormat df = new DecimalFormat("#");
-            String percent_s = df.format(temp);
-            int percent_i = (int) temp;
-            totalWrittenParams.add(percent_i <= 100 ? percent_i : 100);
+            int percent = (int) temp;
+            totalWrittenParams.add(percent <= 100 ? percent : 100);
         } else {
             // Night steering as a share of the constant-expense steering: 30 over 60 gives 50.
             double temp = Math.round((double) getWriteParameterIntValue(Parameter.NIGHT_MODE_STEERING)
                     / getWriteParameterIntValue(Parameter.STEERING_IN_CONST_EXPENDITURE) * 100);
 
-            DecimalFormat df = new DecimalFormat("#");
-            String percent_s = df.format(temp);
-            int percent_i = (int) temp;
-            totalWrittenParams.add(percent_i <= 100 ? percent_i : 100);
+            int percent = (int) temp;
+            totalWrittenParams.add(percent <= 100 ? percent : 100);
         }
 
         // Times must be "H:M" text. A missing colon or a non-numeric part throws. Each hour and

@@ -35,11 +35,11 @@ public class CPR_VPR_V1_0 extends Frame {
     }
 
     /**
-     * Builds a default frame without calling init, so no parameters are added and appContext stays
+     * Builds a frame without calling init, so no parameters are added and appContext stays
      * null.
      */
-    public CPR_VPR_V1_0(boolean initDefaultFrame){
-        super(initDefaultFrame);
+    public CPR_VPR_V1_0(boolean keepInstance){
+        super(keepInstance);
     }
 
 
@@ -126,8 +126,8 @@ public class CPR_VPR_V1_0 extends Frame {
         ret.add(0x01);
         ret.add(0x00);
         ret.add(0x00);
-        ret.add((int)codeHi);
-        ret.add((int)codeLo);
+        ret.add(codeHi);
+        ret.add(codeLo);
         ret.add(0x00);
 
         return ret;
@@ -146,9 +146,8 @@ public class CPR_VPR_V1_0 extends Frame {
      * getters.
      */
     @Override
-    public List<Integer> createWriteFrame(List<Integer> valuesList){
+    public List<Integer> createWriteFrame(List<Integer> ret){
 
-        List<Integer> ret = valuesList;
         long timestamp = (System.currentTimeMillis()/1000);
 
         // Occupies the work-mode position that getWorkMode reads.
@@ -158,35 +157,35 @@ public class CPR_VPR_V1_0 extends Frame {
 
         // Each time write value must be a non-null "H:M" string, or split or Integer.valueOf
         // throws.
-        String str1 = Parameter.STEERING_1_START_TIME.getWriteValue();
-        ret.add(Integer.valueOf(str1.split(":")[0]));
-        ret.add(Integer.valueOf(str1.split(":")[1]));
+        String startTime = Parameter.STEERING_1_START_TIME.getWriteValue();
+        ret.add(Integer.valueOf(startTime.split(":")[0]));
+        ret.add(Integer.valueOf(startTime.split(":")[1]));
 
-        String str2 = Parameter.STEERING_1_END_TIME.getWriteValue();
-        ret.add(Integer.valueOf(str2.split(":")[0]));
-        ret.add(Integer.valueOf(str2.split(":")[1]));
+        String endTime = Parameter.STEERING_1_END_TIME.getWriteValue();
+        ret.add(Integer.valueOf(endTime.split(":")[0]));
+        ret.add(Integer.valueOf(endTime.split(":")[1]));
 
         ret.add(getWriteParameterIntValue(Parameter.STEERING_1_VALUE));
         ret.add(getWriteParameterBoolValue(Parameter.STEERING_1_ENABLE) ? 1 : 0);
 
-        str1 = Parameter.STEERING_2_START_TIME.getWriteValue();
-        ret.add(Integer.valueOf(str1.split(":")[0]));
-        ret.add(Integer.valueOf(str1.split(":")[1]));
+        startTime = Parameter.STEERING_2_START_TIME.getWriteValue();
+        ret.add(Integer.valueOf(startTime.split(":")[0]));
+        ret.add(Integer.valueOf(startTime.split(":")[1]));
 
-        str2 = Parameter.STEERING_2_END_TIME.getWriteValue();
-        ret.add(Integer.valueOf(str2.split(":")[0]));
-        ret.add(Integer.valueOf(str2.split(":")[1]));
+        endTime = Parameter.STEERING_2_END_TIME.getWriteValue();
+        ret.add(Integer.valueOf(endTime.split(":")[0]));
+        ret.add(Integer.valueOf(endTime.split(":")[1]));
 
         ret.add(getWriteParameterIntValue(Parameter.STEERING_2_VALUE));
         ret.add(getWriteParameterBoolValue(Parameter.STEERING_2_ENABLE)? 1 : 0);
 
-        str1 = Parameter.STEERING_3_START_TIME.getWriteValue();
-        ret.add(Integer.valueOf(str1.split(":")[0]));
-        ret.add(Integer.valueOf(str1.split(":")[1]));
+        startTime = Parameter.STEERING_3_START_TIME.getWriteValue();
+        ret.add(Integer.valueOf(startTime.split(":")[0]));
+        ret.add(Integer.valueOf(startTime.split(":")[1]));
 
-        str2 = Parameter.STEERING_3_END_TIME.getWriteValue();
-        ret.add(Integer.valueOf(str2.split(":")[0]));
-        ret.add(Integer.valueOf(str2.split(":")[1]));
+        endTime = Parameter.STEERING_3_END_TIME.getWriteValue();
+        ret.add(Integer.valueOf(endTime.split(":")[0]));
+        ret.add(Integer.valueOf(endTime.split(":")[1]));
 
         ret.add(getWriteParameterIntValue(Parameter.STEERING_3_VALUE));
         ret.add(getWriteParameterBoolValue(Parameter.STEERING_3_ENABLE)? 1 : 0);
@@ -299,22 +298,21 @@ public class CPR_VPR_V1_0 extends Frame {
         byte ret = byteBuffer.get(getResponseByte(10));
 
         // Unsigned 0..255 shown as a percentage.
-        return String.valueOf((int)(ret & 0x000000ff)) + " %";
+        return String.valueOf(ret & 0x000000ff) + " %";
     }
 
     private String getSteering1StartTime(){
         byte hh = byteBuffer.get(getResponseByte(11));
-        hh = byteBuffer.get(getResponseByte(11));
         byte mm = byteBuffer.get(getResponseByte(12));
 
-        return DateTimeUtils.parseTime((int)(hh & 0x000000ff), (int)(mm & 0x000000ff)) ;
+        return DateTimeUtils.parseTime((hh & 0x000000ff), (mm & 0x000000ff)) ;
     }
 
     private String getSteering1EndTime(){
         byte hh = byteBuffer.get(getResponseByte(13));
         byte mm = byteBuffer.get(getResponseByte(14));
 
-        return DateTimeUtils.parseTime((int)(hh & 0x000000ff), (int)(mm & 0x000000ff)) ;
+        return DateTimeUtils.parseTime((hh & 0x000000ff), (mm & 0x000000ff)) ;
     }
 
     /**
@@ -323,7 +321,7 @@ public class CPR_VPR_V1_0 extends Frame {
     private Integer getSteering1Enable(){
         byte ret = byteBuffer.get(getResponseByte(16));
 
-        if ((int)(ret & 0x000000ff) == 0x00000001){
+        if ((ret & 0x000000ff) == 0x00000001){
             return R.string.yes;
         } else{
             return R.string.no;
@@ -333,7 +331,7 @@ public class CPR_VPR_V1_0 extends Frame {
     private String getSteering1Value(){
         byte ret = byteBuffer.get(getResponseByte(15));
 
-        return String.valueOf((int)(ret & 0x000000ff)) + " %";
+        return String.valueOf(ret & 0x000000ff) + " %";
     }
 
 
@@ -341,20 +339,20 @@ public class CPR_VPR_V1_0 extends Frame {
         byte hh = byteBuffer.get(getResponseByte(17));
         byte mm = byteBuffer.get(getResponseByte(18));
 
-        return DateTimeUtils.parseTime((int)(hh & 0x000000ff), (int)(mm & 0x000000ff)) ;
+        return DateTimeUtils.parseTime((hh & 0x000000ff), (mm & 0x000000ff)) ;
     }
 
     private String getSteering2EndTime(){
         byte hh = byteBuffer.get(getResponseByte(19));
         byte mm = byteBuffer.get(getResponseByte(20));
 
-        return DateTimeUtils.parseTime((int)(hh & 0x000000ff), (int)(mm & 0x000000ff)) ;
+        return DateTimeUtils.parseTime((hh & 0x000000ff), (mm & 0x000000ff)) ;
     }
 
     private Integer getSteering2Enable(){
         byte ret = byteBuffer.get(getResponseByte(22));
 
-        if ((int)(ret & 0x000000ff) == 0x00000001){
+        if ((ret & 0x000000ff) == 0x00000001){
             return R.string.yes;
         } else{
             return R.string.no;
@@ -364,7 +362,7 @@ public class CPR_VPR_V1_0 extends Frame {
     private String getSteering2Value(){
         byte ret = byteBuffer.get(getResponseByte(21));
 
-        return String.valueOf((int)(ret & 0x000000ff)) + " %";
+        return String.valueOf(ret & 0x000000ff) + " %";
     }
 
 
@@ -372,20 +370,20 @@ public class CPR_VPR_V1_0 extends Frame {
         byte hh = byteBuffer.get(getResponseByte(23));
         byte mm = byteBuffer.get(getResponseByte(24));
 
-        return DateTimeUtils.parseTime((int)(hh & 0x000000ff), (int)(mm & 0x000000ff)) ;
+        return DateTimeUtils.parseTime((hh & 0x000000ff), (mm & 0x000000ff)) ;
     }
 
     private String getSteering3EndTime(){
         byte hh = byteBuffer.get(getResponseByte(25));
         byte mm = byteBuffer.get(getResponseByte(26));
 
-        return DateTimeUtils.parseTime((int)(hh & 0x000000ff), (int)(mm & 0x000000ff)) ;
+        return DateTimeUtils.parseTime((hh & 0x000000ff), (mm & 0x000000ff)) ;
     }
 
     private Integer getSteering3Enable(){
         byte ret = byteBuffer.get(getResponseByte(28));
 
-        if ((int)(ret & 0x000000ff) == 0x00000001){
+        if ((ret & 0x000000ff) == 0x00000001){
             return R.string.yes;
         } else{
             return R.string.no;
@@ -395,7 +393,7 @@ public class CPR_VPR_V1_0 extends Frame {
     private String getSteering3Value(){
         byte ret = byteBuffer.get(getResponseByte(27));
 
-        return String.valueOf((int)(ret & 0x000000ff)) + " %";
+        return String.valueOf(ret & 0x000000ff) + " %";
     }
 
 
@@ -403,7 +401,7 @@ public class CPR_VPR_V1_0 extends Frame {
     private Integer getAutomaticTimeChangeActive(){
         byte ret = byteBuffer.get(getResponseByte(29));
 
-        if ((int)(ret & 0x000000ff) == 0x00000001){
+        if ((ret & 0x000000ff) == 0x00000001){
             return R.string.active;
         } else{
             return R.string.noactive;

@@ -31,8 +31,8 @@ public class IX_EC_V1_2 extends Frame {
     /**
      * This constructor skips init, so no parameters are added.
      */
-    public IX_EC_V1_2(boolean test) {
-        super(test);
+    public IX_EC_V1_2(boolean keepInstance) {
+        super(keepInstance);
     }
 
     private void init() {
@@ -231,14 +231,14 @@ public class IX_EC_V1_2 extends Frame {
 
 
     private Integer getNightModeActive() {
-        int value = (int) byteBuffer.get(getResponseByte(9));
+        int value = byteBuffer.get(getResponseByte(9));
         // Any nonzero byte counts as active, unlike getAlarm.
         return value != 0 ? R.string.active : R.string.noactive;
     }
 
 
     private Integer getAlarm() {
-        int value = (int) byteBuffer.get(getResponseByte(10));
+        int value = byteBuffer.get(getResponseByte(10));
         // Only the exact value 1 is active, so 2 or 0xFF shows as inactive.
         return value == 1 ? R.string.active : R.string.noactive;
     }
@@ -360,7 +360,7 @@ public class IX_EC_V1_2 extends Frame {
 
 
     private Integer getAutomaticTimeChangeActive() {
-        int value = (int) byteBuffer.get(getResponseByte(39));
+        int value = byteBuffer.get(getResponseByte(39));
         return value == 1 ? R.string.active : R.string.noactive;
     }
 

@@ -29,8 +29,8 @@ public class RS3_V1_0 extends Frame {
     /**
      * This builds an outgoing frame, and no parameters are read or added here.
      */
-    public RS3_V1_0(boolean isWriteFrame) {
-        super(isWriteFrame);
+    public RS3_V1_0(boolean keepInstance) {
+        super(keepInstance);
     }
 
     private void init() {
@@ -131,8 +131,8 @@ public class RS3_V1_0 extends Frame {
         list.add(1);
         list.add(0);
         list.add(0);
-        list.add((int) codeHi);
-        list.add((int) codeLo);
+        list.add(codeHi);
+        list.add(codeLo);
         list.add(0);
         return list;
     }

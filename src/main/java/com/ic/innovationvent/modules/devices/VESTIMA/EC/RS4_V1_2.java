@@ -23,11 +23,11 @@ public class RS4_V1_2 extends Frame {
     }
 
     /**
-     * This constructor skips init, so a demo frame has no parameters filled in from a received
+     * This constructor skips init, so the frame has no parameters filled in from a received
      * buffer.
      */
-    public RS4_V1_2(boolean isDemo) {
-        super(isDemo);
+    public RS4_V1_2(boolean keepInstance) {
+        super(keepInstance);
     }
 
     private void init() {

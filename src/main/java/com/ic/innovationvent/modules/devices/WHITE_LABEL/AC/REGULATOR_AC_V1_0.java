@@ -31,15 +31,15 @@ public class REGULATOR_AC_V1_0 extends Frame {
     /**
      * This constructor does not call init, so no response parameters are registered.
      */
-    public REGULATOR_AC_V1_0(boolean isEditable) {
-        super(isEditable);
+    public REGULATOR_AC_V1_0(boolean keepInstance) {
+        super(keepInstance);
     }
 
     private void init() {
         // These two instances are shared by several parameters; changing one changes the range of
         // every parameter that uses it. UMIN_VALUE alone gets the narrower 30-50 % range.
-        ParameterType steeringPercentions = new ParameterType(ParameterType.Type.NUMBER, new ParameterType.NumberInfo(30, 100, "%"));
-        ParameterType steeringPercentionsUmin = new ParameterType(ParameterType.Type.NUMBER, new ParameterType.NumberInfo(30, 50, "%"));
+        ParameterType steeringPercentType = new ParameterType(ParameterType.Type.NUMBER, new ParameterType.NumberInfo(30, 100, "%"));
+        ParameterType uminPercentType = new ParameterType(ParameterType.Type.NUMBER, new ParameterType.NumberInfo(30, 50, "%"));
 
         // Sekcja 1. Parametry ogólne i stan urządzenia.
         addParameter(Parameter.MANUFACTURER, "Company name");
@@ -62,26 +62,26 @@ public class REGULATOR_AC_V1_0 extends Frame {
         Parameter.WORK_MODE.setParameterType(new ParameterType(ParameterType.Type.SWITCH_INT, new ParameterType.SwitchIntInfo(mapWorkModes, 0)));
         addParameter(Parameter.WORK_MODE, getWorkMode());
 
-        ParameterType NumberTypeDec = new ParameterType(ParameterType.Type.NUMBER);
-        NumberTypeDec.setInfo(new ParameterType.NumberInfo(50, 2000, "Pa", true));
+        ParameterType pressureType = new ParameterType(ParameterType.Type.NUMBER);
+        pressureType.setInfo(new ParameterType.NumberInfo(50, 2000, "Pa", true));
         // setParameterType changes the enum constant itself, so the type applies wherever
-        // Parameter.SET_PRESSURE is used, not only in this frame. NumberTypeDec is also reused for
+        // Parameter.SET_PRESSURE is used, not only in this frame. pressureType is also reused for
         // both night regulator pressures, which therefore share the 50-2000 Pa range.
-        Parameter.SET_PRESSURE.setParameterType(NumberTypeDec);
+        Parameter.SET_PRESSURE.setParameterType(pressureType);
         addParameter(Parameter.SET_PRESSURE, getPressureSet());
 
-        Parameter.ALARM_STEERING.setParameterType(steeringPercentions);
+        Parameter.ALARM_STEERING.setParameterType(steeringPercentType);
         addParameter(Parameter.ALARM_STEERING, getAlarmSteering());
 
-        ParameterType NumberPercentType = new ParameterType(ParameterType.Type.NUMBER);
-        NumberPercentType.setInfo(new ParameterType.NumberInfo(50, 100, "%"));
-        Parameter.CONTROL_SIGNAL_LIMITATION.setParameterType(NumberPercentType);
+        ParameterType limitationPercentType = new ParameterType(ParameterType.Type.NUMBER);
+        limitationPercentType.setInfo(new ParameterType.NumberInfo(50, 100, "%"));
+        Parameter.CONTROL_SIGNAL_LIMITATION.setParameterType(limitationPercentType);
         addParameter(Parameter.CONTROL_SIGNAL_LIMITATION, getControlSignalLimitation());
 
-        Parameter.STEERING_IN_CONST_EXPENDITURE.setParameterType(steeringPercentions);
+        Parameter.STEERING_IN_CONST_EXPENDITURE.setParameterType(steeringPercentType);
         addParameter(Parameter.STEERING_IN_CONST_EXPENDITURE, getSteeringInConstExpenditure());
 
-        Parameter.UMIN_VALUE.setParameterType(steeringPercentionsUmin);
+        Parameter.UMIN_VALUE.setParameterType(uminPercentType);
         addParameter(Parameter.UMIN_VALUE, getUminValue());
 
         ParameterType transistorSwitch = new ParameterType(ParameterType.Type.NUMBER);
@@ -95,8 +95,8 @@ public class REGULATOR_AC_V1_0 extends Frame {
         addParameter(Parameter.LABEL_NIGHT_MODE, R.string.night_mode_group);
         addParameter(Parameter.NIGHT_MODE, getNightMode());
 
-        Parameter.NIGHT_MODE_STEERING_REGULATOR.setParameterType(NumberTypeDec);
-        Parameter.NIGHT_MODE_STEERING_REGULATOR_WEEKEND.setParameterType(NumberTypeDec);
+        Parameter.NIGHT_MODE_STEERING_REGULATOR.setParameterType(pressureType);
+        Parameter.NIGHT_MODE_STEERING_REGULATOR_WEEKEND.setParameterType(pressureType);
 
         addParameter(Parameter.LABEL_WEEKDAY, R.string.monday_friday);
 
@@ -108,7 +108,7 @@ public class REGULATOR_AC_V1_0 extends Frame {
         addParameter(Parameter.WORK_MODE_IN_NIGHT_WEEK, getNightWorkModeWeek());
 
         addParameter(Parameter.NIGHT_MODE_STEERING_REGULATOR, getNightModeSteeringRegulator());
-        Parameter.NIGHT_MODE_STEERING.setParameterType(steeringPercentions);
+        Parameter.NIGHT_MODE_STEERING.setParameterType(steeringPercentType);
         addParameter(Parameter.NIGHT_MODE_STEERING, getNightModeSteering());
         addParameter(Parameter.NIGHT_MODE_START_TIME, getNightModeStart());
         addParameter(Parameter.NIGHT_MODE_END_TIME, getNightModeEnd());
@@ -123,7 +123,7 @@ public class REGULATOR_AC_V1_0 extends Frame {
         addParameter(Parameter.WORK_MODE_IN_NIGHT_WEEKEND, getNightWorkModeWeekend());
 
         addParameter(Parameter.NIGHT_MODE_STEERING_REGULATOR_WEEKEND, getNightModeSteeringRegulatorWeekend());
-        Parameter.NIGHT_MODE_STEERING_WEEKEND.setParameterType(steeringPercentions);
+        Parameter.NIGHT_MODE_STEERING_WEEKEND.setParameterType(steeringPercentType);
         addParameter(Parameter.NIGHT_MODE_STEERING_WEEKEND, getNightModeSteeringWeekend());
         addParameter(Parameter.NIGHT_MODE_START_TIME_WEEKEND, getNightModeStartWeekend());
         addParameter(Parameter.NIGHT_MODE_END_TIME_WEEKEND, getNightModeEndWeekend());
@@ -243,12 +243,12 @@ public class REGULATOR_AC_V1_0 extends Frame {
             }
         }
 
-        CRC16Modbus CRC16Modbus = new CRC16Modbus();
+        CRC16Modbus crc16Modbus = new CRC16Modbus();
 
         // The checksum covers only the content bytes; the three leading bytes written below are
         // not part of it.
         for (int j = 0; j < contentBytes.length; j++) {
-            CRC16Modbus.update(contentBytes[j]);
+            crc16Modbus.update(contentBytes[j]);
         }
 
         dos.writeByte(2);
@@ -259,8 +259,8 @@ public class REGULATOR_AC_V1_0 extends Frame {
         }
         // Index 1 of the CRC is written before index 0; swapping these two writes changes the
         // checksum byte order in the frame.
-        dos.writeByte(CRC16Modbus.getCrcBytes()[1]);
-        dos.writeByte(CRC16Modbus.getCrcBytes()[0]);
+        dos.writeByte(crc16Modbus.getCrcBytes()[1]);
+        dos.writeByte(crc16Modbus.getCrcBytes()[0]);
 
         return baos.toByteArray();
     }

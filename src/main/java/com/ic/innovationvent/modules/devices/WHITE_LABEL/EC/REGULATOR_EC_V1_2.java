@@ -33,8 +33,8 @@ public class REGULATOR_EC_V1_2 extends Frame {
     /**
      * Ustawia listę parametrów i ich wartości jako pustą lub domyślnie wypełnioną.
      */
-    public REGULATOR_EC_V1_2(boolean setDefoultValue) {
-        super(setDefoultValue);
+    public REGULATOR_EC_V1_2(boolean keepInstance) {
+        super(keepInstance);
     }
 
     private void init() {
