@@ -50,7 +50,7 @@ public class ParameterType {
     }
 
     /**
-     * Klasa informacji dla opcji wyboru stanu {@link SwitchIntModel}
+     * Klasa informacji dla opcji wyboru stanu {@link com.ic.innovationvent.modules.views.SwitchIntParameterView}
      */
     public static class SwitchIntInfo {
 
@@ -258,7 +258,7 @@ public class ParameterType {
     }
 
     /**
-     * Klasa informacji dla {@link NumberInputModel} na temat minimalnej, maksymalnej, oraz jednostki
+     * Klasa informacji dla {@link com.ic.innovationvent.modules.views.NumberEditParameterView} na temat minimalnej, maksymalnej, oraz jednostki
      */
     public static class NumberInfo {
 

@@ -20,7 +20,7 @@ public abstract class AppTest {
 
     @After
     public void forgetStaticState() throws Exception {
-        clear(ApplicationPrefs.class, "prefsT");
+        clear(ApplicationPrefs.class, "instance");
         clear(Frame.class, "instance");
     }
 

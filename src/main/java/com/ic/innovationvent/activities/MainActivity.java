@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.ic.innovationvent.BuildConfig;
 import com.ic.innovationvent.MyApplication;
 import com.ic.innovationvent.R;
 import com.ic.innovationvent.fragments.ConnectFragment;
@@ -61,7 +62,7 @@ public class MainActivity extends BaseActivity {
      * Compared with the stored value on every start. Changing it wipes all saved preferences on
      * the next launch.
      */
-    private static final Integer versionCode = 28;
+    private static final Integer versionCode = BuildConfig.VERSION_CODE;
     private Dialog dialog;
     /**
      * True when the read parameters came from a fresh read. The write screen then fills from
@@ -81,7 +82,7 @@ public class MainActivity extends BaseActivity {
         selectedLang = prefs.getLanguage();
         currentLanguage = selectedLang;
         // Stored preferences from a different app version are discarded
-        if (!(prefs.getVersionCode() == versionCode)) {
+        if (prefs.getVersionCode() != versionCode) {
             prefs.clear();
         }
         prefs.setVersionCode(versionCode);
@@ -155,9 +156,8 @@ public class MainActivity extends BaseActivity {
         }
         // getConstructor throws NoSuchMethodException unless the detected class has a public
         // byte[] constructor.
-        Frame currentFrame = (Frame) deviceClass.getConstructor(byte[].class).newInstance(new Object[]{lastFrame});
-        List<Parameter> lastParams = currentFrame.getReadParameters();
-        setReadParameters(lastParams);
+        Frame currentFrame = (Frame) deviceClass.getConstructor(byte[].class).newInstance(lastFrame);
+        setReadParameters(currentFrame.getReadParameters());
 
     }
 
@@ -189,22 +189,22 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onNewIntent(Intent intent2) {
-        super.onNewIntent(intent2);
-        if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent2.getAction()) || NfcAdapter.ACTION_TAG_DISCOVERED.equals(intent2.getAction())) {
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction()) || NfcAdapter.ACTION_TAG_DISCOVERED.equals(intent.getAction())) {
             // On the write screen a tap is ignored unless the entered data passes
             // validateWriteData.
             if (!(currentFragment instanceof WriteDataFragment) || Frame.getInstance().validateWriteData()) {
-                Fragment readFirstFragment = new ConnectFragment();
+                Fragment connectFragment = new ConnectFragment();
                 Bundle args = new Bundle();
                 args.putSerializable("operationType", this.operationType);
-                args.putParcelable("intent", intent2);
-                readFirstFragment.setArguments(args);
-                changeFragment(readFirstFragment);
+                args.putParcelable("intent", intent);
+                connectFragment.setArguments(args);
+                changeFragment(connectFragment);
                 if (operationType == READ_FIRST) {
-                    ReadFirstFragment readFirstFragment1 = ReadFirstFragment.getInstance();
-                    readFirstFragment1.setPauseAnimationConnectFirst();
-                    readFirstFragment1.setPauseAnimationConnectFirstNfc();
+                    ReadFirstFragment readFirstFragment = ReadFirstFragment.getInstance();
+                    readFirstFragment.setPauseAnimationConnectFirst();
+                    readFirstFragment.setPauseAnimationConnectFirstNfc();
                 }
             }
         }
@@ -376,8 +376,7 @@ public class MainActivity extends BaseActivity {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof WriteDataFragment) {
-                WriteDataFragment writeDataFragment = (WriteDataFragment) fragment;
-                writeDataFragment.collectData();
+                ((WriteDataFragment) fragment).collectData();
             }
             getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }

@@ -98,14 +98,14 @@ public class ConnectFragment extends Fragment implements OnReadDataListener {
     /**
      * Runs on the failed read thread; any uncaught exception ends on the error screen.
      */
-    Thread.UncaughtExceptionHandler hRead = (th, ex) -> {
+    Thread.UncaughtExceptionHandler readExceptionHandler = (th, ex) -> {
         System.out.println("EXCEPTION CATCH");
         ex.printStackTrace();
         setReadData(null);
     };
 
     // A failed write is retried up to limit times before it is reported as an error
-    Thread.UncaughtExceptionHandler hWrite = (th, ex) -> {
+    Thread.UncaughtExceptionHandler writeExceptionHandler = (th, ex) -> {
         System.out.println("EXCEPTION CATCH");
         if (counter < limit) {
             counter = counter + 1;
@@ -119,7 +119,7 @@ public class ConnectFragment extends Fragment implements OnReadDataListener {
 
     private void createWriteTask() {
         writeTask = new WriteTask(this, tag, ( (MainActivity) getActivity()).getParametersForWriting());
-        writeTask.setUncaughtExceptionHandler(hWrite);
+        writeTask.setUncaughtExceptionHandler(writeExceptionHandler);
         writeTask.start();
     }
 
@@ -131,7 +131,7 @@ public class ConnectFragment extends Fragment implements OnReadDataListener {
         ApplicationPrefs prefs = ApplicationPrefs.getInstance(getContext());
         if ((operationType == OperationType.READ) || (operationType == OperationType.READ_FIRST)) {
             readTask = new ReadTask(this, tag,prefs);
-            readTask.setUncaughtExceptionHandler(hRead);
+            readTask.setUncaughtExceptionHandler(readExceptionHandler);
             readTask.start();
         } else if (operationType == OperationType.WRITE) {
             // Each write starts with the full retry budget.

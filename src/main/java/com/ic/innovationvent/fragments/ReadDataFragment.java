@@ -16,6 +16,7 @@ import com.ic.innovationvent.activities.MainActivity;
 import com.ic.innovationvent.modules.data.ApplicationPrefs;
 import com.ic.innovationvent.modules.devices.AIRONN.EC.ECM_V1_3;
 import com.ic.innovationvent.modules.devices.Frame;
+import com.ic.innovationvent.modules.devices.Manufacturer;
 import com.ic.innovationvent.modules.enums.Parameter;
 import com.ic.innovationvent.modules.enums.ParameterTheme;
 import com.ic.innovationvent.modules.listeners.GroupTabChangeListener;
@@ -27,7 +28,6 @@ import com.ic.innovationvent.modules.views.LabelViewBasic;
 import com.ic.innovationvent.modules.views.ParameterView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -65,7 +65,7 @@ public class ReadDataFragment extends Fragment implements GroupTabChangeListener
      * parameters absent from this device's list. It is filled from the full list and not rebuilt
      * on tab change, so visibility rules can still read values that belong to another group.
      */
-    private HashMap<Parameter, Parameter> paramSet = new HashMap();
+    private HashMap<Parameter, Parameter> paramSet = new HashMap<>();
 
     /**
      * Holds one GroupView per group id, replaced each time that tab is rebuilt.
@@ -92,19 +92,19 @@ public class ReadDataFragment extends Fragment implements GroupTabChangeListener
         initialParameters = parameters;
 
         switch(frame.getCodeLo()){
-            case 1:
+            case Manufacturer.REGULATOR_EC_DEVICE:
                 String frameVersion = frame.getFrameVersion();
                 if(frameVersion.equals("1.2") || frameVersion.equals("1.3")){
                     isRegulatorEC = true;
                 }
                 break;
-            case 2:
+            case Manufacturer.REGULATOR_AC_DEVICE:
                 isRegulatorAC = true;
                 break;
-            case 3:
+            case Manufacturer.REGULATOR_4EC_DEVICE:
                 isRegulator4EC = true;
                 break;
-            case 4:
+            case Manufacturer.VPR_EC_DEVICE:
                 parameters.remove(Parameter.LABEL_WORK_MODE);
                 isVprEC = true;
                 break;
@@ -163,7 +163,6 @@ public class ReadDataFragment extends Fragment implements GroupTabChangeListener
      */
     private ParameterView createParameterView(Parameter param){
         ParameterView view;
-        param.toString();
         ParameterTheme theme = param.getTheme();
         // WITH_IMAGE views load the parameter's icon resource, and GROUP_TABS views get this
         // fragment as their tab listener. Every type other than LABEL falls through to a
@@ -201,25 +200,25 @@ public class ReadDataFragment extends Fragment implements GroupTabChangeListener
                 ((MainActivity) getActivity()).changeFragment(new ReadFirstFragment());
             }else{
                 Iterator<Parameter> iter = parameters.iterator();
-                // i becomes 1 at the first section label and never goes back to 0. Rows before the
-                // first label go straight into container; every row after it is collected into
-                // card layouts.
-                int i = 0;
+                // Becomes true at the first section label and stays true. Rows before the first
+                // label go straight into container; every row after it is collected into card
+                // layouts.
+                boolean inCards = false;
                 // This is the current card. A new one starts at each section label and is added to
                 // container only when it holds at least one row.
-                LinearLayout l_updCont = new LinearLayout(getContext());
-                l_updCont.setBackgroundResource(R.drawable.card_background);
+                LinearLayout card = new LinearLayout(getContext());
+                card.setBackgroundResource(R.drawable.card_background);
                 // One LayoutParams instance is shared by every card, so a change to it affects the
                 // margins of all cards.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.setMargins(0, BasicParameterView.getPixelSize(25), 0, BasicParameterView.getPixelSize(25));
-                l_updCont.setOrientation(LinearLayout.VERTICAL);
+                LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                cardParams.setMargins(0, BasicParameterView.getPixelSize(25), 0, BasicParameterView.getPixelSize(25));
+                card.setOrientation(LinearLayout.VERTICAL);
 
-                l_updCont.setPadding(BasicParameterView.getPixelSize(10),
+                card.setPadding(BasicParameterView.getPixelSize(10),
                         BasicParameterView.getPixelSize(10),
                         BasicParameterView.getPixelSize(10),
                         BasicParameterView.getPixelSize(10));
-                l_updCont.setLayoutParams(params);
+                card.setLayoutParams(cardParams);
 
                 while (iter.hasNext()){
                     Parameter par = iter.next();
@@ -271,9 +270,9 @@ public class ReadDataFragment extends Fragment implements GroupTabChangeListener
                             || par.getId().equals("LABEL_DEVICE_INPUT2")
                             || par.getId().equals("LABEL_DEVICE_OUTPUT2")){
 
-                        i = 1;
+                        inCards = true;
                     }
-                    if(i == 1){
+                    if(inCards){
 
                         // Each section label normally flushes the current card, if it has rows,
                         // and opens a new one, so the label heads its own card. The branches below
@@ -304,47 +303,47 @@ public class ReadDataFragment extends Fragment implements GroupTabChangeListener
                                             ||(Parameter.GROUP_TABS.getReadValue().equals("3") && !Parameter.WORK_MODE_FAN_3.getReadValueResourceId().equals(R.string.work_mode_off))
                                             ||(Parameter.GROUP_TABS.getReadValue().equals("4") && !Parameter.WORK_MODE_FAN_4.getReadValueResourceId().equals(R.string.work_mode_off))
                                     ){
-                                    if(l_updCont.getChildCount()>0){
-                                        container.addView(l_updCont);
+                                    if(card.getChildCount()>0){
+                                        container.addView(card);
                                     }
-                                    l_updCont = new LinearLayout(getContext());
-                                    l_updCont.setBackgroundResource(R.drawable.card_background);
-                                    l_updCont.setLayoutParams(params);
-                                    l_updCont.setPadding(BasicParameterView.getPixelSize(10),
+                                    card = new LinearLayout(getContext());
+                                    card.setBackgroundResource(R.drawable.card_background);
+                                    card.setLayoutParams(cardParams);
+                                    card.setPadding(BasicParameterView.getPixelSize(10),
                                             BasicParameterView.getPixelSize(10),
                                             BasicParameterView.getPixelSize(10),
                                             BasicParameterView.getPixelSize(10));
-                                    l_updCont.setOrientation(LinearLayout.VERTICAL);
+                                    card.setOrientation(LinearLayout.VERTICAL);
                                     }
                                 }else{
-                                    if(l_updCont.getChildCount()>0){
-                                        container.addView(l_updCont);
+                                    if(card.getChildCount()>0){
+                                        container.addView(card);
                                     }
-                                    l_updCont = new LinearLayout(getContext());
-                                    l_updCont.setBackgroundResource(R.drawable.card_background);
-                                    l_updCont.setLayoutParams(params);
-                                    l_updCont.setPadding(BasicParameterView.getPixelSize(10),
+                                    card = new LinearLayout(getContext());
+                                    card.setBackgroundResource(R.drawable.card_background);
+                                    card.setLayoutParams(cardParams);
+                                    card.setPadding(BasicParameterView.getPixelSize(10),
                                             BasicParameterView.getPixelSize(10),
                                             BasicParameterView.getPixelSize(10),
                                             BasicParameterView.getPixelSize(10));
-                                    l_updCont.setOrientation(LinearLayout.VERTICAL);
+                                    card.setOrientation(LinearLayout.VERTICAL);
                                 }
                             }else{
                             // On other devices the night-mode label opens a card only when
                             // WORK_MODE is not off.
                             if(par.getId().equals("LABEL_NIGHT_MODE")){
                                 if(!Parameter.WORK_MODE.getReadValueResourceId().equals(R.string.work_mode_off)){
-                                    if(l_updCont.getChildCount()>0){
-                                        container.addView(l_updCont);
+                                    if(card.getChildCount()>0){
+                                        container.addView(card);
                                     }
-                                    l_updCont = new LinearLayout(getContext());
-                                    l_updCont.setBackgroundResource(R.drawable.card_background);
-                                    l_updCont.setLayoutParams(params);
-                                    l_updCont.setPadding(BasicParameterView.getPixelSize(10),
+                                    card = new LinearLayout(getContext());
+                                    card.setBackgroundResource(R.drawable.card_background);
+                                    card.setLayoutParams(cardParams);
+                                    card.setPadding(BasicParameterView.getPixelSize(10),
                                             BasicParameterView.getPixelSize(10),
                                             BasicParameterView.getPixelSize(10),
                                             BasicParameterView.getPixelSize(10));
-                                    l_updCont.setOrientation(LinearLayout.VERTICAL);
+                                    card.setOrientation(LinearLayout.VERTICAL);
                                 }
                             }else{
                                 // The advanced label opens a card only when WORK_MODE is not off
@@ -353,30 +352,30 @@ public class ReadDataFragment extends Fragment implements GroupTabChangeListener
                                 // updateParameterViewVisibility shows LABEL_ADVANCED.
                                 if(par.getId().equals("LABEL_ADVANCED")){
                                     if(!Parameter.WORK_MODE.getReadValueResourceId().equals(R.string.work_mode_off) && !ECM_V1_3.getShowAdvance().equals(getResources().getString(R.string.no))){
-                                        if(l_updCont.getChildCount()>0){
-                                            container.addView(l_updCont);
+                                        if(card.getChildCount()>0){
+                                            container.addView(card);
                                         }
-                                        l_updCont = new LinearLayout(getContext());
-                                        l_updCont.setBackgroundResource(R.drawable.card_background);
-                                        l_updCont.setLayoutParams(params);
-                                        l_updCont.setPadding(BasicParameterView.getPixelSize(10),
+                                        card = new LinearLayout(getContext());
+                                        card.setBackgroundResource(R.drawable.card_background);
+                                        card.setLayoutParams(cardParams);
+                                        card.setPadding(BasicParameterView.getPixelSize(10),
                                                 BasicParameterView.getPixelSize(10),
                                                 BasicParameterView.getPixelSize(10),
                                                 BasicParameterView.getPixelSize(10));
-                                        l_updCont.setOrientation(LinearLayout.VERTICAL);
+                                        card.setOrientation(LinearLayout.VERTICAL);
                                     }
                                 }else{
-                                    if(l_updCont.getChildCount()>0){
-                                        container.addView(l_updCont);
+                                    if(card.getChildCount()>0){
+                                        container.addView(card);
                                     }
-                                    l_updCont = new LinearLayout(getContext());
-                                    l_updCont.setBackgroundResource(R.drawable.card_background);
-                                    l_updCont.setLayoutParams(params);
-                                    l_updCont.setPadding(BasicParameterView.getPixelSize(10),
+                                    card = new LinearLayout(getContext());
+                                    card.setBackgroundResource(R.drawable.card_background);
+                                    card.setLayoutParams(cardParams);
+                                    card.setPadding(BasicParameterView.getPixelSize(10),
                                             BasicParameterView.getPixelSize(10),
                                             BasicParameterView.getPixelSize(10),
                                             BasicParameterView.getPixelSize(10));
-                                    l_updCont.setOrientation(LinearLayout.VERTICAL);
+                                    card.setOrientation(LinearLayout.VERTICAL);
                                 }
 
                             }
@@ -385,21 +384,21 @@ public class ReadDataFragment extends Fragment implements GroupTabChangeListener
                         }
                         // The row joins the current card even when the label's new-card condition
                         // failed.
-                        l_updCont.addView(parent);
+                        card.addView(parent);
 
                         // The final card is attached when this row's parameter was the last
                         // element of the list, or after the loop when a parameter skipped by one
                         // of the continue statements above ends the list.
                         if(!iter.hasNext()) {
-                            container.addView(l_updCont);
+                            container.addView(card);
                         }
                     }else {
                         // Rows before the first section label go into container without a card.
                         container.addView(parent);
                     }
                 }
-                if(i == 1 && l_updCont.getParent() == null){
-                    container.addView(l_updCont);
+                if(inCards && card.getParent() == null){
+                    container.addView(card);
                 }
             }
     }
@@ -1154,9 +1153,7 @@ public class ReadDataFragment extends Fragment implements GroupTabChangeListener
             }
         }
 
-        // toArray() returns Object[]. Arrays.copyOf with LinearLayout[].class produces the typed
-        // array GroupView takes.
-        GroupView gView = new GroupView(getContext(), null, Arrays.copyOf(layouts.toArray(), layouts.size(), LinearLayout[].class));
+        GroupView gView = new GroupView(getContext(), null, layouts.toArray(new LinearLayout[0]));
         groupViewList.put(groupId, gView);
     }
 }

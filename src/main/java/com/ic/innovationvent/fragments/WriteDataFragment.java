@@ -16,6 +16,7 @@ import com.ic.innovationvent.activities.MainActivity;
 import com.ic.innovationvent.modules.data.ApplicationPrefs;
 import com.ic.innovationvent.modules.devices.AIRONN.EC.ECM_V1_3;
 import com.ic.innovationvent.modules.devices.Frame;
+import com.ic.innovationvent.modules.devices.Manufacturer;
 import com.ic.innovationvent.modules.enums.Parameter;
 import com.ic.innovationvent.modules.enums.ParameterTheme;
 import com.ic.innovationvent.modules.listeners.GroupTabChangeListener;
@@ -105,24 +106,24 @@ public class WriteDataFragment extends Fragment implements OnBasicParameterChang
         // "1.3"; other versions set no flag. getFrameVersion must be non-null.
         switch (frame.getCodeLo()) {
 
-            case 0x01: //ECM
+            case Manufacturer.REGULATOR_EC_DEVICE:
                 String vers = frame.getFrameVersion();
                 if(vers.equals("1.2") || vers.equals("1.3")) {
                     isRegulatorEC = true;
                 }
                 break;
 
-            case 0x02: //ACM
+            case Manufacturer.REGULATOR_AC_DEVICE:
                 isRegulatorAC = true;
                 break;
 
-            case 0x03: //ECM 4 mode
+            case Manufacturer.REGULATOR_4EC_DEVICE:
 
                 isRegulator4EC = true;
 
                 break;
 
-            case 0x04: //VPR
+            case Manufacturer.VPR_EC_DEVICE:
 
                 // VPR devices get LABEL_WORK_MODE inserted at index 3, with the work_mode_group
                 // text. This runs before any view is built, and because the two lists are the same
@@ -253,9 +254,8 @@ public class WriteDataFragment extends Fragment implements OnBasicParameterChang
 
             case SWITCH:
                 ParameterType.SwitchInfo switchInfo = (ParameterType.SwitchInfo) parameter.getType().getInfo();
-                SwitchParameterView switchParameterView = new SwitchParameterView(getContext(), parameter,
+                parameterView = new SwitchParameterView(getContext(), parameter,
                         switchInfo.getTrueWriteValueId(), switchInfo.getFalseWriteValueId(), this);
-                parameterView = switchParameterView;
                 break;
             case LABEL:
             case CENTERED_TITLE:
@@ -263,23 +263,19 @@ public class WriteDataFragment extends Fragment implements OnBasicParameterChang
                 break;
 
             case GROUP_TABS:
-                GroupTabView groupTabView = new GroupTabView(getContext(), parameter, this, false);
-                parameterView = groupTabView;
+                parameterView = new GroupTabView(getContext(), parameter, this, false);
 
                 break;
 
             case TIME:
-                TimeBasicParameterView timeParameterView = new TimeBasicParameterView(getContext(), parameter, this);
-                parameterView = timeParameterView;
+                parameterView = new TimeBasicParameterView(getContext(), parameter, this);
                 break;
             case SWITCH_INT:
                 ParameterType.SwitchIntInfo switchIntInfo = (ParameterType.SwitchIntInfo) parameter.getType().getInfo();
-                SwitchIntParameterView switchIntParameterView = new SwitchIntParameterView(getContext(), parameter, switchIntInfo, theme, this);
-                parameterView = switchIntParameterView;
+                parameterView = new SwitchIntParameterView(getContext(), parameter, switchIntInfo, theme, this);
                 break;
             default:
-                BasicParameterView basicParameterView = new BasicParameterView(getContext(), parameter, theme, this);
-                parameterView = basicParameterView;
+                parameterView = new BasicParameterView(getContext(), parameter, theme, this);
 
         }
 
@@ -299,8 +295,8 @@ public class WriteDataFragment extends Fragment implements OnBasicParameterChang
 
         // The read button swaps in a ReadDataFragment. The hosting activity must be a
         // MainActivity.
-        final View fragment = getView().findViewById(R.id.btn_reading);
-        fragment.setOnClickListener(v -> {
+        final View readButton = getView().findViewById(R.id.btn_reading);
+        readButton.setOnClickListener(v -> {
             ((MainActivity) requireActivity()).changeFragment(new ReadDataFragment());
         });
 
@@ -312,18 +308,18 @@ public class WriteDataFragment extends Fragment implements OnBasicParameterChang
         // This first layout has no card background. It is attached only if rows land in it before
         // a new card opens. On the 4EC path that happens when the first section label is the
         // night-mode label of a fan in mode "2".
-        LinearLayout mainLayout = new LinearLayout(getContext());
-        // params2 is one LayoutParams object shared by every card: full width, with a top and
+        LinearLayout card = new LinearLayout(getContext());
+        // cardParams is one LayoutParams object shared by every card: full width, with a top and
         // bottom margin of getPixelSize(25).
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mainLayout.setOrientation(LinearLayout.VERTICAL);
-        params2.setMargins(0,BasicParameterView.getPixelSize(25),0,BasicParameterView.getPixelSize(25));
-        mainLayout.setPadding(BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10),BasicParameterView.getPixelSize(10));
-        mainLayout.setLayoutParams(params2);
+        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        card.setOrientation(LinearLayout.VERTICAL);
+        cardParams.setMargins(0,BasicParameterView.getPixelSize(25),0,BasicParameterView.getPixelSize(25));
+        card.setPadding(BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10),BasicParameterView.getPixelSize(10));
+        card.setLayoutParams(cardParams);
 
         // Becomes true at the first section label and stays true for the rest of the pass. Rows
         // before that label go straight into container; every row after it goes into a card.
-        boolean True = false;
+        boolean inCards = false;
 
         while (iterator.hasNext()) {
 
@@ -358,9 +354,9 @@ public class WriteDataFragment extends Fragment implements OnBasicParameterChang
 
                 ParameterView parameterView1 = createParameterView(parameter);
                 parameterViews.add(parameterView1);
-                // Full-width views are used directly as the row, so each one must be a
+                // Full-width views are used directly as the row; every ParameterView is a
                 // LinearLayout.
-                layout = (LinearLayout) parameterView1;
+                layout = parameterView1;
             }
 
             String id = parameter.getId();
@@ -368,9 +364,9 @@ public class WriteDataFragment extends Fragment implements OnBasicParameterChang
             // This one switches the pass into card mode, and the one below decides which ids open
             // a new card.
             if (id.equals("LABEL_DEVICE_CONFIGURATION") || id.equals("LABEL_WORK_MODE") || id.equals("LABEL_NIGHT_MODE") || id.equals("STEERING_1_LABEL") || id.equals("STEERING_2_LABEL") || id.equals("STEERING_3_LABEL") || id.equals("LABEL_ADVANCED") || id.equals("LABEL_DEVICE_INPUT1") || id.equals("LABEL_DEVICE_OUTPUT1") || id.equals("LABEL_DEVICE_INPUT2") || id.equals("LABEL_DEVICE_OUTPUT2"))
-                True = true;
+                inCards = true;
 
-            if (True) {
+            if (inCards) {
                 if (id.equals("LABEL_DEVICE_CONFIGURATION") || id.equals("LABEL_WORK_MODE") || id.equals("LABEL_NIGHT_MODE") || id.equals("STEERING_1_LABEL") || id.equals("STEERING_2_LABEL") || id.equals("STEERING_3_LABEL") || id.equals("LABEL_ADVANCED") || id.equals("LABEL_DEVICE_INPUT1") || id.equals("LABEL_DEVICE_OUTPUT1") || id.equals("LABEL_DEVICE_INPUT2") || id.equals("LABEL_DEVICE_OUTPUT2")) {
 
                     if (isRegulator4EC) {
@@ -382,60 +378,60 @@ public class WriteDataFragment extends Fragment implements OnBasicParameterChang
                             // rows join the current card. GROUP_TABS and the four WORK_MODE_FAN
                             // write values must be non-null here.
                             if ((Parameter.GROUP_TABS.getWriteValue().equals("1") && !Parameter.WORK_MODE_FAN_1.getWriteValue().equals("2")) || (Parameter.GROUP_TABS.getWriteValue().equals("2") && !Parameter.WORK_MODE_FAN_2.getWriteValue().equals("2")) || (Parameter.GROUP_TABS.getWriteValue().equals("3") && !Parameter.WORK_MODE_FAN_3.getWriteValue().equals("2")) || (Parameter.GROUP_TABS.getWriteValue().equals("4") && !Parameter.WORK_MODE_FAN_4.getWriteValue().equals("2"))) {
-                                if (mainLayout.getChildCount() > 0) {
-                                    container.addView(mainLayout);
+                                if (card.getChildCount() > 0) {
+                                    container.addView(card);
                                 }
 
-                                mainLayout = new LinearLayout(getContext());
-                                mainLayout.setBackgroundResource(R.drawable.card_background);
-                                mainLayout.setLayoutParams(params2);
-                                mainLayout.setPadding(BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10));
-                                mainLayout.setOrientation(LinearLayout.VERTICAL);
+                                card = new LinearLayout(getContext());
+                                card.setBackgroundResource(R.drawable.card_background);
+                                card.setLayoutParams(cardParams);
+                                card.setPadding(BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10));
+                                card.setOrientation(LinearLayout.VERTICAL);
 
 
                             }
                         } else {
-                            if (mainLayout.getChildCount() > 0) {
-                                container.addView(mainLayout);
+                            if (card.getChildCount() > 0) {
+                                container.addView(card);
                             }
 
-                            mainLayout = new LinearLayout(getContext());
-                            mainLayout.setBackgroundResource(R.drawable.card_background);
-                            mainLayout.setLayoutParams(params2);
-                            mainLayout.setPadding(BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10));
-                            mainLayout.setOrientation(LinearLayout.VERTICAL);
+                            card = new LinearLayout(getContext());
+                            card.setBackgroundResource(R.drawable.card_background);
+                            card.setLayoutParams(cardParams);
+                            card.setPadding(BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10));
+                            card.setOrientation(LinearLayout.VERTICAL);
 
                         }
                     } else {
-                        if (mainLayout.getChildCount() > 0) {
-                            container.addView(mainLayout);
+                        if (card.getChildCount() > 0) {
+                            container.addView(card);
                         }
 
-                        mainLayout = new LinearLayout(getContext());
-                        mainLayout.setBackgroundResource(R.drawable.card_background);
-                        mainLayout.setLayoutParams(params2);
-                        mainLayout.setPadding(BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10));
-                        mainLayout.setOrientation(LinearLayout.VERTICAL);
+                        card = new LinearLayout(getContext());
+                        card.setBackgroundResource(R.drawable.card_background);
+                        card.setLayoutParams(cardParams);
+                        card.setPadding(BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10), BasicParameterView.getPixelSize(10));
+                        card.setOrientation(LinearLayout.VERTICAL);
 
                     }
                 }
 
-                mainLayout.addView(layout);
+                card.addView(layout);
 
 
                 // The last card is attached when the final entry of the list reaches this point,
                 // or after the loop when a skipped entry ends the list. Earlier cards are attached
                 // when the next section label opens a new one.
                 if (!iterator.hasNext()) {
-                    container.addView(mainLayout);
+                    container.addView(card);
                 }
             } else {
                 container.addView(layout);
             }
 
         }
-        if (True && mainLayout.getParent() == null) {
-            container.addView(mainLayout);
+        if (inCards && card.getParent() == null) {
+            container.addView(card);
         }
 
         // null applies every rule but skips the card recoloring at the end.
@@ -1583,9 +1579,6 @@ public class WriteDataFragment extends Fragment implements OnBasicParameterChang
             }
         }
 
-        parameterChanged.getType().getType();
-        ParameterType.Type switchIntType = ParameterType.Type.SWITCH_INT;
-
         if (parameterChanged.getType().getType() == ParameterType.Type.SWITCH) {
             ParameterType.SwitchInfo info = (ParameterType.SwitchInfo) parameterChanged.getType().getInfo();
             // Switches with no info, no write value or no operation stop here. Only
@@ -1599,14 +1592,14 @@ public class WriteDataFragment extends Fragment implements OnBasicParameterChang
 
 
             if (info.getOperationOnChecked() == ParameterType.SwitchInfo.OperationOnChecked.FIRST_GROUP_AS_COMMON_CONF) {
-                ParameterType.GroupTabInfo info2 = (ParameterType.GroupTabInfo) Parameter.GROUP_TABS
+                ParameterType.GroupTabInfo tabInfo = (ParameterType.GroupTabInfo) Parameter.GROUP_TABS
                         .getType().getInfo();
                 // The tabs are hidden only when the switch's write value equals its true write
                 // value. Any other value shows them.
                 if (parameterChanged.getWriteValue().equals(info.getTrueWriteValue())) {
-                    info2.setHideTabs(true);
+                    tabInfo.setHideTabs(true);
                 } else {
-                    info2.setHideTabs(false);
+                    tabInfo.setHideTabs(false);
                 }
                 int id = Parameter.GROUP_TABS.getGroupId();
                 // Group id 0 means no tab has been chosen yet, so tab 1 is used. This rebuilds the
@@ -1689,8 +1682,7 @@ public class WriteDataFragment extends Fragment implements OnBasicParameterChang
 
             } else {
                 ParameterView parameterView1 = createParameterView(parameter);
-                // Full-width views must be LinearLayouts for this cast.
-                layout = (LinearLayout) parameterView1;
+                layout = parameterView1;
             }
             views.add(layout);
         }

@@ -14,7 +14,6 @@ import com.ic.innovationvent.modules.listeners.OnReadDataListener;
 import com.ic.innovationvent.modules.reader.I2C_Enabled_Commands;
 
 import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.util.List;
 
 /**
@@ -98,7 +97,6 @@ public class ReadTask extends Thread {
         // The device class needs a public constructor taking byte[].
         final Frame deviceFrame = (Frame) device.getConstructor(byte[].class).newInstance(array);
 
-        ByteBuffer.wrap(array);
         prefs.setLastFrame(array);
         return deviceFrame.getReadParameters();
     }

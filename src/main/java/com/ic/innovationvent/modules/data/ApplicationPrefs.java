@@ -40,10 +40,10 @@ public class ApplicationPrefs {
      * constructed instance.
      */
     protected static Context context;
-    private static ApplicationPrefs prefsT;
+    private static ApplicationPrefs instance;
 
     public void setLastWriteParams(List<Parameter> parameters) {
-        this.setPreferencesData("last_write_params", parameters);
+        this.setPreferencesData(LAST_WRITE_PARAMS, parameters);
     }
 
     /**
@@ -52,8 +52,8 @@ public class ApplicationPrefs {
      * so the result can be partial.
      */
     public List<Parameter> getLastWriteParams() {
-        String jsonData = this.getPreferenceData("last_write_params", (String) null);
-        List<Parameter> pp = new ArrayList();
+        String jsonData = this.getPreferenceData(LAST_WRITE_PARAMS, (String) null);
+        List<Parameter> parameters = new ArrayList<>();
 
         ObjectMapper mapper = new ObjectMapper();
         mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
@@ -75,7 +75,7 @@ public class ApplicationPrefs {
                     if (obj.optInt("writeValueResourceId", 0) != 0) {
                         parameter.setWriteValueResourceId(obj.getInt("writeValueResourceId"));
                     } else {
-                        parameter.setWriteValueResourceId((Integer)null);
+                        parameter.setWriteValueResourceId(null);
                     }
 
                     // The name must match a ParameterType.Type constant. Otherwise valueOf throws
@@ -128,13 +128,13 @@ public class ApplicationPrefs {
                     }
                     
                     parameter.setParameterType(pt);
-                    pp.add(parameter);
+                    parameters.add(parameter);
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }        
-        return pp;        
+        return parameters;        
     }
 
     public void setLanguage(String language) {
@@ -202,11 +202,11 @@ public class ApplicationPrefs {
      * exists.
      */
     public static ApplicationPrefs getInstance(Context context) {
-        if (prefsT == null) {
-            prefsT = new ApplicationPrefs(context);
+        if (instance == null) {
+            instance = new ApplicationPrefs(context);
         }
 
-        return prefsT;
+        return instance;
     }
 
     /**
@@ -270,32 +270,24 @@ public class ApplicationPrefs {
     }
 
     private int getPreferenceData(String key, int defaultVal) {
-        SharedPreferences prefs = ApplicationPrefs.getPrefs();
-        int value = prefs.getInt(key, defaultVal);
-        return value;
+        return getPrefs().getInt(key, defaultVal);
     }
 
     private boolean getPreferenceData(String key, boolean defaultVal) {
-        SharedPreferences prefs = ApplicationPrefs.getPrefs();
-        boolean value = prefs.getBoolean(key, defaultVal);
-        return value;
+        return getPrefs().getBoolean(key, defaultVal);
     }
 
     private String getPreferenceData(String key, String defaultVal) {
-        SharedPreferences prefs = ApplicationPrefs.getPrefs();
-        String value = prefs.getString(key, defaultVal);
-        return value;
+        return getPrefs().getString(key, defaultVal);
     }
 
     protected static SharedPreferences getPrefs() {
-        // Mode 0 is Context.MODE_PRIVATE. An instance must have been constructed first so that
-        // context is set.
-        return context.getSharedPreferences(PREF_NAME, 0);
+        // An instance must have been constructed first so that context is set.
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     protected static SharedPreferences.Editor getPrefsEditor() {
-        SharedPreferences prefs = getPrefs();
-        return prefs.edit();
+        return getPrefs().edit();
     }
 
 }

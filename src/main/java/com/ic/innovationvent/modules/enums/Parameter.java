@@ -398,8 +398,7 @@ public enum Parameter {
      * when nothing matches.
      */
     public static Parameter getParamByStringId(int id) {
-        Parameter[] parameters = values();
-        for (Parameter parameter : parameters) {
+        for (Parameter parameter : values()) {
             if (parameter.stringId == id) {
                 return parameter;
             }
@@ -412,8 +411,7 @@ public enum Parameter {
      * "measured_pressure" and null both return null.
      */
     public static Parameter getParamById(String id) {
-        Parameter[] parameters = values();
-        for (Parameter parameter : parameters) {
+        for (Parameter parameter : values()) {
             if (parameter.id.equals(id)) {
                 return parameter;
             }

@@ -52,11 +52,9 @@ public class ParameterInitializer {
         Parameter.COMMUNICATION_STATE.setIsFullWidth(false);
         Parameter.COMMUNICATION_STATE.setReadOnly();
 
-        // The variable name does not match the parameter it configures. This switch is attached
-        // only to TEST_STATE.
-        ParameterType backLight = new ParameterType(ParameterType.Type.SWITCH);
-        backLight.setInfo(new ParameterType.SwitchInfo(R.string.active, R.string.noactive, R.string.active, R.string.noactive));
-        Parameter.TEST_STATE.setParameterType(backLight);
+        ParameterType testState = new ParameterType(ParameterType.Type.SWITCH);
+        testState.setInfo(new ParameterType.SwitchInfo(R.string.active, R.string.noactive, R.string.active, R.string.noactive));
+        Parameter.TEST_STATE.setParameterType(testState);
 
         Parameter.POWER_SUPPLY.setIsFullWidth(false);
         Parameter.POWER_SUPPLY.setReadOnly();
@@ -239,9 +237,9 @@ public class ParameterInitializer {
         alarmDetectionSet.setInfo(new ParameterType.SwitchInfo(R.string.active2, R.string.noactive2, R.string.active2, R.string.noactive2));
         Parameter.ALARM_DETECTION_SET.setParameterType(alarmDetectionSet);
 
-        ParameterType umincControl = new ParameterType(ParameterType.Type.SWITCH);
-        umincControl.setInfo(new ParameterType.SwitchInfo(R.string.active2, R.string.noactive2, R.string.active2, R.string.noactive2));
-        Parameter.UMIN_CONTROL.setParameterType(umincControl);
+        ParameterType uminControl = new ParameterType(ParameterType.Type.SWITCH);
+        uminControl.setInfo(new ParameterType.SwitchInfo(R.string.active2, R.string.noactive2, R.string.active2, R.string.noactive2));
+        Parameter.UMIN_CONTROL.setParameterType(uminControl);
 
         ParameterType automaticTimeChange = new ParameterType(ParameterType.Type.SWITCH);
         automaticTimeChange.setInfo(new ParameterType.SwitchInfo(R.string.active2, R.string.noactive2, R.string.active2, R.string.noactive2));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -41,7 +42,6 @@ public class BasicParameterView extends ParameterView {
         theme = ParameterTheme.WHITE;
         this.listener = listener;
         init();
-        return;
     }
 
     //Constructor with custom theme
@@ -51,7 +51,6 @@ public class BasicParameterView extends ParameterView {
         this.theme = theme;
         this.listener = listener;
         init();
-        return;
     }
 
 
@@ -95,7 +94,6 @@ public class BasicParameterView extends ParameterView {
         float scale = Resources.getSystem().getDisplayMetrics().density;
         int density = Resources.getSystem().getDisplayMetrics().densityDpi;
         int width = Resources.getSystem().getDisplayMetrics().widthPixels;
-        float xdpi = Resources.getSystem().getDisplayMetrics().xdpi;
 
         int titleWidth = width - density + density/10;
         if(parameter.isCenteredTitleOnly()) {
@@ -177,11 +175,9 @@ public class BasicParameterView extends ParameterView {
     }
 
     public static int getPixelSize(int dimension) {
-        int defaultDensity = 160;
         int density = Resources.getSystem().getDisplayMetrics().densityDpi;
         float scale =    Resources.getSystem().getDisplayMetrics().density;
-        int pixels = Math.round(dimension * defaultDensity / (float) density * scale);
-        return pixels;
+        return Math.round(dimension * DisplayMetrics.DENSITY_DEFAULT / (float) density * scale);
     }
 
     //theming for navigation(basic) view

@@ -69,26 +69,26 @@ public class NumberEditParameterView extends BasicParameterView {
     }
 
     private void init() {
-        RelativeLayout linearLayout_leftButton = new RelativeLayout(getContext());
+        RelativeLayout leftButtonLayout = new RelativeLayout(getContext());
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f);
         lp.setMargins(0, 0, 0, 0);
-        linearLayout_leftButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        linearLayout_leftButton.setLayoutParams(lp);
-        linearLayout_leftButton.setPadding(0, 0, 0, 0);
+        leftButtonLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        leftButtonLayout.setLayoutParams(lp);
+        leftButtonLayout.setPadding(0, 0, 0, 0);
 
-        RelativeLayout linearLayout_rightButton = new RelativeLayout(getContext());
+        RelativeLayout rightButtonLayout = new RelativeLayout(getContext());
         LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f);
         lp2.setMargins(0, 0, BasicParameterView.getPixelSize(10), 0);
-        linearLayout_rightButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        linearLayout_rightButton.setLayoutParams(lp2);
-        linearLayout_rightButton.setPadding(0, 0, 0, 0);
+        rightButtonLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        rightButtonLayout.setLayoutParams(lp2);
+        rightButtonLayout.setPadding(0, 0, 0, 0);
 
         ImageView bt_minus = new ImageView(getContext());
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        param1.rightMargin = 0;
-        param1.leftMargin = 0;
-        bt_minus.setLayoutParams(param1);
+        LinearLayout.LayoutParams minusParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams plusParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        minusParams.rightMargin = 0;
+        minusParams.leftMargin = 0;
+        bt_minus.setLayoutParams(minusParams);
         bt_minus.setScaleType(ImageView.ScaleType.FIT_START);
         bt_minus.setImageResource(R.drawable.ic_minus);
         bt_minus.setOnTouchListener(new View.OnTouchListener() {
@@ -113,11 +113,11 @@ public class NumberEditParameterView extends BasicParameterView {
         });
         ImageView bt_plus = new ImageView(getContext());
 
-        param2.rightMargin = 0;
-        param2.leftMargin = 0;
+        plusParams.rightMargin = 0;
+        plusParams.leftMargin = 0;
         bt_plus.setImageResource(R.drawable.ic_plus);
         bt_plus.setScaleType(ImageView.ScaleType.FIT_END);
-        bt_plus.setLayoutParams(param2);
+        bt_plus.setLayoutParams(plusParams);
         bt_plus.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -140,10 +140,10 @@ public class NumberEditParameterView extends BasicParameterView {
             }
         });
 
-        linearLayout_leftButton.addView(bt_minus);
-        linearLayout_rightButton.addView(bt_plus);
-        addView(linearLayout_leftButton);
-        addView(linearLayout_rightButton);
+        leftButtonLayout.addView(bt_minus);
+        rightButtonLayout.addView(bt_plus);
+        addView(leftButtonLayout);
+        addView(rightButtonLayout);
 
         updateValue();
     }

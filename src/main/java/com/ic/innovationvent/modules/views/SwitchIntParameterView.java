@@ -170,12 +170,11 @@ public class SwitchIntParameterView extends BasicParameterView {
     }
     
     /**
-     * @param index ID of the string in strings.xml
-     * @return the written value corresponding to the index
+     * @param stringId ID of the string in strings.xml, taken from info's map values
+     * @return the written value corresponding to the ID
      */
-    private String getValue(int index) {
-        // `index` is a string resource ID taken from info's map values.
-        return getResources().getString(index);
+    private String getValue(int stringId) {
+        return getResources().getString(stringId);
     }
     
 }

@@ -86,9 +86,9 @@ public class TimeBasicParameterView extends BasicParameterView {
         
         // Finds the partner by swapping the suffix in the enum name. It stays null if no such
         // constant exists.
-        for (Parameter value : Parameter.values()) {
-            if (value.name().equals(parameter.name().replace("_END_TIME", "_START_TIME"))) {
-                startParameter = value;
+        for (Parameter other : Parameter.values()) {
+            if (other.name().equals(parameter.name().replace("_END_TIME", "_START_TIME"))) {
+                startParameter = other;
                 break;
             }
         }
@@ -106,9 +106,9 @@ public class TimeBasicParameterView extends BasicParameterView {
         }
         
         // `schedule` stays true only for the highest zone among the steering end times.
-        for (Parameter value : Parameter.values()) {
-            if (value.name().contains("_END_TIME") && value.name().contains("STEERING")) {
-                if (Integer.parseInt(String.valueOf(value.name().charAt(9))) > maxZone) {
+        for (Parameter other : Parameter.values()) {
+            if (other.name().contains("_END_TIME") && other.name().contains("STEERING")) {
+                if (Integer.parseInt(String.valueOf(other.name().charAt(9))) > maxZone) {
                     schedule = false;
                 }
             }
@@ -159,9 +159,9 @@ public class TimeBasicParameterView extends BasicParameterView {
         
         Parameter endParameter = null;
         
-        for (Parameter value : Parameter.values()) {
-            if (value.name().equals(parameter.name().replace("_START_TIME", "_END_TIME"))) {
-                endParameter = value;
+        for (Parameter other : Parameter.values()) {
+            if (other.name().equals(parameter.name().replace("_START_TIME", "_END_TIME"))) {
+                endParameter = other;
                 break;
             }
         }
@@ -176,9 +176,9 @@ public class TimeBasicParameterView extends BasicParameterView {
             schedule = true;
         }
         
-        for (Parameter value : Parameter.values()) {
-            if (value.name().contains("_START_TIME") && value.name().contains("STEERING")) {
-                if (Integer.parseInt(String.valueOf(value.name().charAt(9))) > maxZone) {
+        for (Parameter other : Parameter.values()) {
+            if (other.name().contains("_START_TIME") && other.name().contains("STEERING")) {
+                if (Integer.parseInt(String.valueOf(other.name().charAt(9))) > maxZone) {
                     schedule = false;
                 }
             }
