@@ -9,8 +9,7 @@ import java.util.TimeZone;
 public class DateTimeUtils {
     public static String parseTime(int h, int m) {
         NumberFormat nf = new DecimalFormat("00");
-        String date_text =  nf.format(h) + ":" + nf.format(m);
-        return date_text;
+        return nf.format(h) + ":" + nf.format(m);
     }
 
     public static String parseDateTimeWithTimezone(long timestamp) {
@@ -20,8 +19,7 @@ public class DateTimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy  HH:mm:ss");
         Date newDate = new Date(timestamp * 1000 - offset);
         System.out.println(sdf.format(newDate));
-        String text = sdf.format(newDate);
-        return text;
+        return sdf.format(newDate);
     }
 
     public static String parseDateTime(long timestamp){
@@ -29,7 +27,6 @@ public class DateTimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy  HH:mm:ss");
         Date newDate = new Date(timestamp * 1000);
         System.out.println(sdf.format(newDate));
-        String text = sdf.format(newDate);
-        return text;
+        return sdf.format(newDate);
     }
 }

@@ -113,8 +113,8 @@ public class BasicParameterView extends ParameterView {
         tv_paramName.setLayoutParams(param_title);
 
         //set font to param_name
-        Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.shentox_medium);
-        tv_paramName.setTypeface(typeface);
+        Typeface nameTypeface = ResourcesCompat.getFont(getContext(), R.font.shentox_medium);
+        tv_paramName.setTypeface(nameTypeface);
 
         String name = parameter.toString();
         String value = parameter.getReadValue();
@@ -136,8 +136,8 @@ public class BasicParameterView extends ParameterView {
         tv_paramValue.setTextColor(getResources().getColor(R.color.black));
 
         //set font to tv_paramValue
-        Typeface typeface1 = ResourcesCompat.getFont(getContext(), R.font.shentox_semibold);
-        tv_paramValue.setTypeface(typeface1);
+        Typeface valueTypeface = ResourcesCompat.getFont(getContext(), R.font.shentox_semibold);
+        tv_paramValue.setTypeface(valueTypeface);
         textViewHolder.addView(tv_paramValue);
 
         tv_paramName.setId(View.generateViewId());

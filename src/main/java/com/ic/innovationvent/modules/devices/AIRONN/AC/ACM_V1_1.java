@@ -76,29 +76,29 @@ public class ACM_V1_1 extends Frame {
                 new ParameterType.SwitchIntInfo(workModeInfo, 0));
 
 
-        HashMap<Integer, Integer> workModeInfo2 = new HashMap<>();
-        workModeInfo2.put(0, R.string.regulator);
-        workModeInfo2.put(1, R.string.const_expense);
-        workModeInfo2.put(2, R.string.work_mode_off);
-        ParameterType workModeParameter2 = new ParameterType(ParameterType.Type.SWITCH_INT,
-                new ParameterType.SwitchIntInfo(workModeInfo2, 0));
+        HashMap<Integer, Integer> nightWeekModeInfo = new HashMap<>();
+        nightWeekModeInfo.put(0, R.string.regulator);
+        nightWeekModeInfo.put(1, R.string.const_expense);
+        nightWeekModeInfo.put(2, R.string.work_mode_off);
+        ParameterType nightWeekModeType = new ParameterType(ParameterType.Type.SWITCH_INT,
+                new ParameterType.SwitchIntInfo(nightWeekModeInfo, 0));
 
-        HashMap<Integer, Integer> workModeInfo3 = new HashMap<>();
-        workModeInfo3.put(0, R.string.regulator);
-        workModeInfo3.put(1, R.string.const_expense);
-        workModeInfo3.put(2, R.string.work_mode_off);
-        ParameterType workModeParameter3 = new ParameterType(ParameterType.Type.SWITCH_INT,
-                new ParameterType.SwitchIntInfo(workModeInfo3, 0));
+        HashMap<Integer, Integer> nightWeekendModeInfo = new HashMap<>();
+        nightWeekendModeInfo.put(0, R.string.regulator);
+        nightWeekendModeInfo.put(1, R.string.const_expense);
+        nightWeekendModeInfo.put(2, R.string.work_mode_off);
+        ParameterType nightWeekendModeType = new ParameterType(ParameterType.Type.SWITCH_INT,
+                new ParameterType.SwitchIntInfo(nightWeekendModeInfo, 0));
 
         // Keyed by the raw codes 40, 20 and 10, the same values getControllerSpeedSetpoint
         // decodes.
-        HashMap<Integer, Integer> workModeInfo4 = new HashMap<>();
+        HashMap<Integer, Integer> speedInfo = new HashMap<>();
 
-        workModeInfo4.put(SLOW, R.string.controller_mode_slow);
-        workModeInfo4.put(MEDIUM, R.string.controller_mode_medium);
-        workModeInfo4.put(FAST, R.string.controller_mode_fast);
-        ParameterType workModeParameter4 = new ParameterType(ParameterType.Type.SWITCH_INT,
-                new ParameterType.SwitchIntInfo(workModeInfo4, 0));
+        speedInfo.put(SLOW, R.string.controller_mode_slow);
+        speedInfo.put(MEDIUM, R.string.controller_mode_medium);
+        speedInfo.put(FAST, R.string.controller_mode_fast);
+        ParameterType speedType = new ParameterType(ParameterType.Type.SWITCH_INT,
+                new ParameterType.SwitchIntInfo(speedInfo, 0));
 
 
         addParameter(Parameter.MANUFACTURER, "Aironn");
@@ -137,7 +137,7 @@ public class ACM_V1_1 extends Frame {
         addParameter(Parameter.LABEL_NIGHT_MODE, R.string.night_mode_group);// Ночной режим
         addParameter(Parameter.NIGHT_MODE, getNightMode());// Ночной режим
         addParameter(Parameter.LABEL_WEEKDAY, R.string.monday_friday);// Будни
-        Parameter.WORK_MODE_IN_NIGHT_WEEK.setParameterType(workModeParameter2);
+        Parameter.WORK_MODE_IN_NIGHT_WEEK.setParameterType(nightWeekModeType);
         addParameter(Parameter.WORK_MODE_IN_NIGHT_WEEK, getNightWorkModeWeek());// Ночной режим - режим
         Parameter.NIGHT_MODE_STEERING_REGULATOR.setParameterType(pressureRange);
         addParameter(Parameter.NIGHT_MODE_STEERING_REGULATOR, getNightModeSteeringRegulator());// Заданное давление
@@ -146,7 +146,7 @@ public class ACM_V1_1 extends Frame {
         addParameter(Parameter.NIGHT_MODE_START_TIME, getNightModeStart());// Время С
         addParameter(Parameter.NIGHT_MODE_END_TIME, getNightModeEnd());// Время ПО
         addParameter(Parameter.LABEL_WEEKEND, R.string.saturday_sunday);// Выходные
-        Parameter.WORK_MODE_IN_NIGHT_WEEKEND.setParameterType(workModeParameter3);
+        Parameter.WORK_MODE_IN_NIGHT_WEEKEND.setParameterType(nightWeekendModeType);
         addParameter(Parameter.WORK_MODE_IN_NIGHT_WEEKEND, getNightWorkModeWeekend());// Ночной режим - режим
         Parameter.NIGHT_MODE_STEERING_REGULATOR_WEEKEND.setParameterType(pressureRange);
         addParameter(Parameter.NIGHT_MODE_STEERING_REGULATOR_WEEKEND, getNightModeSteeringRegulatorWeekend());// Заданное давление
@@ -157,7 +157,7 @@ public class ACM_V1_1 extends Frame {
 
         addParameter(Parameter.LABEL_ADVANCED, R.string.label_advanced);// Продвинутые
 
-        Parameter.CONTROLLER_SPEED_SETPOINT.setParameterType(workModeParameter4);
+        Parameter.CONTROLLER_SPEED_SETPOINT.setParameterType(speedType);
         addParameter(Parameter.CONTROLLER_SPEED_SETPOINT, getControllerSpeedSetpoint());// Скорость заданная
         addParameter(Parameter.ALARM_DETECTION_SET, getAlarmDetection());// Обнаружение аварии
         addParameter(Parameter.UMIN_CONTROL, getUminControl());// Управление uMin

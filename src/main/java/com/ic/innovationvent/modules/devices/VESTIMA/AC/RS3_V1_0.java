@@ -35,11 +35,11 @@ public class RS3_V1_0 extends Frame {
 
     private void init() {
         // These types are set on the shared Parameter constants, so they stay in effect after this
-        // frame. This instance serves four parameters and nightModePascal50To2000WithoutRange
+        // frame. This instance serves four parameters and pressureType
         // serves three, so changing either one changes all of them.
-        ParameterType percentIntegerMinUnchangeable = new ParameterType(ParameterType.Type.NUMBER,
+        ParameterType steeringPercentType = new ParameterType(ParameterType.Type.NUMBER,
                 new ParameterType.NumberInfo(30, 100, "%"));
-        ParameterType percentIntegerUnchangeable = new ParameterType(ParameterType.Type.NUMBER,
+        ParameterType uminPercentType = new ParameterType(ParameterType.Type.NUMBER,
                 new ParameterType.NumberInfo(30, 50, "%"));
 
         addParameter(MANUFACTURER, "Vestima");
@@ -62,28 +62,28 @@ public class RS3_V1_0 extends Frame {
                 new ParameterType.SwitchIntInfo(workModeActionsMap, 0)));
         addParameter(WORK_MODE, getWorkMode());
 
-        ParameterType nightModePascal50To2000WithoutRange = new ParameterType(ParameterType.Type.NUMBER);
-        nightModePascal50To2000WithoutRange.setInfo(new ParameterType.NumberInfo(50, 2000, "Pa", true));
-        SET_PRESSURE.setParameterType(nightModePascal50To2000WithoutRange);
+        ParameterType pressureType = new ParameterType(ParameterType.Type.NUMBER);
+        pressureType.setInfo(new ParameterType.NumberInfo(50, 2000, "Pa", true));
+        SET_PRESSURE.setParameterType(pressureType);
         addParameter(SET_PRESSURE, getPressureSet());
 
-        ALARM_STEERING.setParameterType(percentIntegerMinUnchangeable);
+        ALARM_STEERING.setParameterType(steeringPercentType);
         addParameter(ALARM_STEERING, getAlarmSteering());
 
-        ParameterType nightModePascalNoLimits = new ParameterType(ParameterType.Type.NUMBER);
-        nightModePascalNoLimits.setInfo(new ParameterType.NumberInfo(50, 100, "%"));
-        CONTROL_SIGNAL_LIMITATION.setParameterType(nightModePascalNoLimits);
+        ParameterType limitationPercentType = new ParameterType(ParameterType.Type.NUMBER);
+        limitationPercentType.setInfo(new ParameterType.NumberInfo(50, 100, "%"));
+        CONTROL_SIGNAL_LIMITATION.setParameterType(limitationPercentType);
         addParameter(CONTROL_SIGNAL_LIMITATION, getControlSignalLimitation());
 
-        STEERING_IN_CONST_EXPENDITURE.setParameterType(percentIntegerMinUnchangeable);
+        STEERING_IN_CONST_EXPENDITURE.setParameterType(steeringPercentType);
         addParameter(STEERING_IN_CONST_EXPENDITURE, getSteeringInConstExpenditure());
 
-        UMIN_VALUE.setParameterType(percentIntegerUnchangeable);
+        UMIN_VALUE.setParameterType(uminPercentType);
         addParameter(UMIN_VALUE, getUminValue());
 
-        ParameterType transistorIntegerWithoutRange = new ParameterType(ParameterType.Type.NUMBER);
-        transistorIntegerWithoutRange.setInfo(new ParameterType.NumberInfo(20, 80, "kHz", true));
-        TRANSISTOR_SWITCH.setParameterType(transistorIntegerWithoutRange);
+        ParameterType transistorType = new ParameterType(ParameterType.Type.NUMBER);
+        transistorType.setInfo(new ParameterType.NumberInfo(20, 80, "kHz", true));
+        TRANSISTOR_SWITCH.setParameterType(transistorType);
         addParameter(TRANSISTOR_SWITCH, getTransistor());
 
         addParameter(TURN_OFF_ALARM, R.string.yes);
@@ -91,8 +91,8 @@ public class RS3_V1_0 extends Frame {
         addParameter(LABEL_NIGHT_MODE,R.string.night_mode_group);
         addParameter(NIGHT_MODE, getNightMode());
 
-        NIGHT_MODE_STEERING_REGULATOR.setParameterType(nightModePascal50To2000WithoutRange);
-        NIGHT_MODE_STEERING_REGULATOR_WEEKEND.setParameterType(nightModePascal50To2000WithoutRange);
+        NIGHT_MODE_STEERING_REGULATOR.setParameterType(pressureType);
+        NIGHT_MODE_STEERING_REGULATOR_WEEKEND.setParameterType(pressureType);
 
         addParameter(LABEL_WEEKDAY, R.string.monday_friday);
         HashMap<Integer, Integer> nightWorkModeWeekActionsMap = new HashMap<>();
@@ -104,7 +104,7 @@ public class RS3_V1_0 extends Frame {
         addParameter(WORK_MODE_IN_NIGHT_WEEK, getNightWorkModeWeek());
 
         addParameter(NIGHT_MODE_STEERING_REGULATOR, getNightModeSteeringRegulator());
-        NIGHT_MODE_STEERING.setParameterType(percentIntegerMinUnchangeable);
+        NIGHT_MODE_STEERING.setParameterType(steeringPercentType);
         addParameter(NIGHT_MODE_STEERING, getNightModeSteering());
         addParameter(NIGHT_MODE_START_TIME, getNightModeStart());
         addParameter(NIGHT_MODE_END_TIME, getNightModeEnd());
@@ -118,7 +118,7 @@ public class RS3_V1_0 extends Frame {
                 new ParameterType.SwitchIntInfo(nightModeWeekendActionsMap, 0)));
         addParameter(WORK_MODE_IN_NIGHT_WEEKEND, getNightWorkModeWeekend());
         addParameter(NIGHT_MODE_STEERING_REGULATOR_WEEKEND, getNightModeSteeringRegulatorWeekend());
-        NIGHT_MODE_STEERING_WEEKEND.setParameterType(percentIntegerMinUnchangeable);
+        NIGHT_MODE_STEERING_WEEKEND.setParameterType(steeringPercentType);
         addParameter(NIGHT_MODE_STEERING_WEEKEND, getNightModeSteeringWeekend());
         addParameter(NIGHT_MODE_START_TIME_WEEKEND, getNightModeStartWeekend());
         addParameter(NIGHT_MODE_END_TIME_WEEKEND, getNightModeEndWeekend());
@@ -149,9 +149,9 @@ public class RS3_V1_0 extends Frame {
         // saving included, is added before dividing by 1000. At UTC+2 that adds 7,200,000 ms, so
         // the device gets 7200 s more than the plain epoch count.
         TimeZone timeZone = TimeZone.getTimeZone(TimeZone.getDefault().getID());
-        long millisGMT2 = System.currentTimeMillis();
-        long millisGMT2WithOffset = (millisGMT2 + timeZone.getOffset(millisGMT2));
-        long secondsGMT2WithOffset = millisGMT2WithOffset / 1000;
+        long millis = System.currentTimeMillis();
+        long localMillis = (millis + timeZone.getOffset(millis));
+        long localSeconds = localMillis / 1000;
 
         list.add(getWriteParameterBoolValue(TURN_OFF_ALARM) ? 1 : 0);
 
@@ -162,7 +162,7 @@ public class RS3_V1_0 extends Frame {
         list.add(getWriteParameterIntValue(ALARM_STEERING));
         // The cast keeps the low 32 bits of the seconds, and they are sent as the four bytes of
         // index 12.
-        list.add((int) secondsGMT2WithOffset);
+        list.add((int) localSeconds);
 
         list.add(getWriteParameterBoolValue(NIGHT_MODE) ? 1 : 0);
         list.add(getWriteParameterIntValue(NIGHT_MODE_STEERING));

@@ -49,7 +49,7 @@ public class REGULATOR_EC_V1_2 extends Frame {
         addParameter(Parameter.TIMESTAMP, getTimestamp());
 
         addParameter(Parameter.LABEL_WORK_MODE, R.string.work_mode_group);
-        HashMap<Integer, Integer> modeMap = new HashMap();
+        HashMap<Integer, Integer> modeMap = new HashMap<>();
         modeMap.put(0, R.string.regulator);
         modeMap.put(1, R.string.const_expense);
         modeMap.put(2, R.string.work_mode_off);
@@ -59,18 +59,18 @@ public class REGULATOR_EC_V1_2 extends Frame {
         Parameter.WORK_MODE.setParameterType(new ParameterType(ParameterType.Type.SWITCH_INT, new ParameterType.SwitchIntInfo(modeMap, 0)));
         addParameter(Parameter.WORK_MODE, getWorkMode());
 
-        ParameterType parameterType = new ParameterType(ParameterType.Type.NUMBER);
+        ParameterType pressureType = new ParameterType(ParameterType.Type.NUMBER);
         // This one instance is shared by ALARM_STEERING, STEERING_IN_CONST_EXPENDITURE and both
         // NIGHT_MODE_STEERING parameters. Changing its info changes all four.
-        ParameterType rangeParameterType = new ParameterType(ParameterType.Type.NUMBER, new ParameterType.NumberInfo(10, 100, "%"));
+        ParameterType percentType = new ParameterType(ParameterType.Type.NUMBER, new ParameterType.NumberInfo(10, 100, "%"));
 
         // The same object is also given to both NIGHT_MODE_STEERING_REGULATOR parameters, so they
         // share the 50–2000 Pa range.
-        parameterType.setInfo(new ParameterType.NumberInfo(50, 2000, "Pa", true));
-        Parameter.SET_PRESSURE.setParameterType(parameterType);
+        pressureType.setInfo(new ParameterType.NumberInfo(50, 2000, "Pa", true));
+        Parameter.SET_PRESSURE.setParameterType(pressureType);
         addParameter(Parameter.SET_PRESSURE, getPressureSet());
 
-        Parameter.ALARM_STEERING.setParameterType(rangeParameterType);
+        Parameter.ALARM_STEERING.setParameterType(percentType);
         addParameter(Parameter.ALARM_STEERING, getAlarmSteering());
 
         ParameterType limitationParameterType = new ParameterType(ParameterType.Type.NUMBER);
@@ -78,40 +78,40 @@ public class REGULATOR_EC_V1_2 extends Frame {
         Parameter.CONTROL_SIGNAL_LIMITATION.setParameterType(limitationParameterType);
         addParameter(Parameter.CONTROL_SIGNAL_LIMITATION, getControlSignalLimitation());
 
-        Parameter.STEERING_IN_CONST_EXPENDITURE.setParameterType(rangeParameterType);
+        Parameter.STEERING_IN_CONST_EXPENDITURE.setParameterType(percentType);
         addParameter(Parameter.STEERING_IN_CONST_EXPENDITURE, getSteeringInConstExpenditure());
 
         addParameter(Parameter.TURN_OFF_ALARM, R.string.yes);
         addParameter(Parameter.LABEL_NIGHT_MODE, R.string.night_mode_group);
         addParameter(Parameter.NIGHT_MODE, getNightMode());
 
-        Parameter.NIGHT_MODE_STEERING_REGULATOR.setParameterType(parameterType);
-        Parameter.NIGHT_MODE_STEERING_REGULATOR_WEEKEND.setParameterType(parameterType);
+        Parameter.NIGHT_MODE_STEERING_REGULATOR.setParameterType(pressureType);
+        Parameter.NIGHT_MODE_STEERING_REGULATOR_WEEKEND.setParameterType(pressureType);
 
         addParameter(Parameter.LABEL_WEEKDAY, R.string.monday_friday);
-        HashMap<Integer, Integer> modeMap2 = new HashMap();
-        modeMap2.put(0, R.string.regulator);
-        modeMap2.put(1, R.string.const_expense);
-        modeMap2.put(2, R.string.work_mode_off);
-        Parameter.WORK_MODE_IN_NIGHT_WEEK.setParameterType(new ParameterType(ParameterType.Type.SWITCH_INT, new ParameterType.SwitchIntInfo(modeMap2, 0)));
+        HashMap<Integer, Integer> nightWeekModeMap = new HashMap<>();
+        nightWeekModeMap.put(0, R.string.regulator);
+        nightWeekModeMap.put(1, R.string.const_expense);
+        nightWeekModeMap.put(2, R.string.work_mode_off);
+        Parameter.WORK_MODE_IN_NIGHT_WEEK.setParameterType(new ParameterType(ParameterType.Type.SWITCH_INT, new ParameterType.SwitchIntInfo(nightWeekModeMap, 0)));
         addParameter(Parameter.WORK_MODE_IN_NIGHT_WEEK, getNightWorkModeWeek());
 
         addParameter(Parameter.NIGHT_MODE_STEERING_REGULATOR, getNightModeSteeringRegulator());
-        Parameter.NIGHT_MODE_STEERING.setParameterType(rangeParameterType);
+        Parameter.NIGHT_MODE_STEERING.setParameterType(percentType);
         addParameter(Parameter.NIGHT_MODE_STEERING, getNightModeSteering());
         addParameter(Parameter.NIGHT_MODE_START_TIME, getNightModeStart());
         addParameter(Parameter.NIGHT_MODE_END_TIME, getNightModeEnd());
 
         addParameter(Parameter.LABEL_WEEKEND, R.string.saturday_sunday);
-        HashMap<Integer, Integer> modeMap3 = new HashMap();
-        modeMap3.put(0, R.string.regulator);
-        modeMap3.put(1, R.string.const_expense);
-        modeMap3.put(2, R.string.work_mode_off);
-        Parameter.WORK_MODE_IN_NIGHT_WEEKEND.setParameterType(new ParameterType(ParameterType.Type.SWITCH_INT, new ParameterType.SwitchIntInfo(modeMap3, 0)));
+        HashMap<Integer, Integer> nightWeekendModeMap = new HashMap<>();
+        nightWeekendModeMap.put(0, R.string.regulator);
+        nightWeekendModeMap.put(1, R.string.const_expense);
+        nightWeekendModeMap.put(2, R.string.work_mode_off);
+        Parameter.WORK_MODE_IN_NIGHT_WEEKEND.setParameterType(new ParameterType(ParameterType.Type.SWITCH_INT, new ParameterType.SwitchIntInfo(nightWeekendModeMap, 0)));
         addParameter(Parameter.WORK_MODE_IN_NIGHT_WEEKEND, getNightWorkModeWeekend());
 
         addParameter(Parameter.NIGHT_MODE_STEERING_REGULATOR_WEEKEND, getNightModeSteeringRegulatorWeekend());
-        Parameter.NIGHT_MODE_STEERING_WEEKEND.setParameterType(rangeParameterType);
+        Parameter.NIGHT_MODE_STEERING_WEEKEND.setParameterType(percentType);
         addParameter(Parameter.NIGHT_MODE_STEERING_WEEKEND, getNightModeSteeringWeekend());
         addParameter(Parameter.NIGHT_MODE_START_TIME_WEEKEND, getNightModeStartWeekend());
         addParameter(Parameter.NIGHT_MODE_END_TIME_WEEKEND, getNightModeEndWeekend());
@@ -121,7 +121,7 @@ public class REGULATOR_EC_V1_2 extends Frame {
     protected List<Integer> createWriteFrameBeginning() {
         // This prefix holds seven items (positions 0–6). The wide-field indices in
         // convertListToFrameBytes depend on this count.
-        List<Integer> msgToBeSent = new ArrayList();
+        List<Integer> msgToBeSent = new ArrayList<>();
         msgToBeSent.add(1);
         msgToBeSent.add(1);
         msgToBeSent.add(2);
