@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import com.ic.innovationvent.ParameterType;
 import com.ic.innovationvent.R;
 import com.ic.innovationvent.activities.MainActivity;
-import com.ic.innovationvent.modules.data.ApplicationPrefs;
 import com.ic.innovationvent.modules.devices.AIRONN.EC.ECM_V1_3;
 import com.ic.innovationvent.modules.devices.Frame;
 import com.ic.innovationvent.modules.devices.Manufacturer;
@@ -58,7 +57,6 @@ public class ReadDataFragment extends Fragment implements GroupTabChangeListener
     private Boolean isRegulator4EC = false;
     private Boolean isRegulatorEC = false;
     private Boolean isRegulatorAC = false;
-    private ApplicationPrefs prefs;
     /**
      * Maps every parameter of the full list to itself. Parameter is an enum, so a hit returns the
      * very constant used as key, and the map works as a membership test that answers null for

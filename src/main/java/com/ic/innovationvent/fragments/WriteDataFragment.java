@@ -60,7 +60,6 @@ public class WriteDataFragment extends Fragment implements OnBasicParameterChang
     private List<ParameterView> parameterViews;
     private ApplicationPrefs prefs;
     private LinearLayout container;
-    private BasicParameterView settingsView;
     private Boolean viewJustCreated = false;
     private HashMap<Parameter, Parameter> paramSet = new HashMap<>();
     /**

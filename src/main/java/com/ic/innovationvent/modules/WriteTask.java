@@ -11,7 +11,6 @@ import com.ic.innovationvent.modules.exceptions.DeviceNotSupportedException;
 import com.ic.innovationvent.modules.listeners.OnReadDataListener;
 import com.ic.innovationvent.modules.listeners.WriteEEPROMListener;
 import com.ic.innovationvent.modules.reader.I2C_Enabled_Commands;
-import com.ic.innovationvent.modules.utils.CRC16Modbus;
 
 import java.util.List;
 
@@ -25,8 +24,6 @@ public class WriteTask extends Thread implements WriteEEPROMListener {
     private final List<Parameter> parameters;
     private I2C_Enabled_Commands reader;
     private byte[] lastWriteFrame;
-
-    private CRC16Modbus crc16Modbus;
 
     public WriteTask(final OnReadDataListener listener, final Tag tag, final List<Parameter> parameters) {
         this.listener = listener;

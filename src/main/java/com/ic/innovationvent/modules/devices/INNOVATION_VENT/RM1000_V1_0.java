@@ -1,6 +1,5 @@
 package com.ic.innovationvent.modules.devices.INNOVATION_VENT;
 
-import com.ic.innovationvent.ParameterType;
 import com.ic.innovationvent.R;
 import com.ic.innovationvent.modules.devices.Frame;
 import com.ic.innovationvent.modules.enums.Parameter;
@@ -29,9 +28,6 @@ public class RM1000_V1_0 extends Frame {
     }
 
     private void init() {
-        ParameterType rangeType = new ParameterType(ParameterType.Type.NUMBER,  new ParameterType.NumberInfo(10, 100, "%"));
-
-
         addParameter(Parameter.MANUFACTURER, "Innovation Vent");
         addParameter(Parameter.MODEL, "RM-1000");
         addParameter(Parameter.SOFTWARE, getFirmwareVersion());
