@@ -232,7 +232,7 @@ public class CPR_4ECN_V1_0 extends Frame {
         list.add(getWriteParameterBoolValue(Parameter.TURN_OFF_ALARM) ? 1 : 0);
 
         int configuration = getWriteParameterIntValue(Parameter.CONFIGURATION_SEPARATE_OR_COMMON);
-        list.add(getWriteParameterIntValue(Parameter.CONFIGURATION_SEPARATE_OR_COMMON));
+        list.add(configuration);
 
         // Only 1 selects the common layout; any other value falls through to the separate layout.
         // The reading side in getConfiguration treats every nonzero byte as common.
